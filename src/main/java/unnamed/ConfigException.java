@@ -1,0 +1,11 @@
+package unnamed;
+
+public class ConfigException extends Exception {
+    String message;
+    public ConfigException(String message) {
+        this.message = message;    
+    }
+    public String toString() {
+        return message;
+    }
+}

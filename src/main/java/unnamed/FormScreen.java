@@ -1,0 +1,264 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+public class FormScreen extends FormBase implements ItemListener {
+	private final Command submitCommand = new Command("Submit", Command.SCREEN, 2);
+
+	private Vector items = null;
+	private String formName;
+	private Command chooseCommand = new Command("Choose...",
+			Command.ITEM, 2);
+
+	private final String titleTag = "t";
+	private final String choiceTag = "c";
+	private final String radioTag = "r";
+	private final String selectedPrefix = "1:";
+
+
+	public FormScreen(String text, String formResource, Display nextDisplay) {
+		super(nextDisplay);
+		form = new Form(text, UiContext.formStyle);
+		formName = formResource;
+		initScreen(form);
+		Object formConfig = ContentLoader.loadResource(formName);
+		if (formConfig != null) {
+			System.err.println("FormInput object is:" + formConfig);
+			loadForm((Hashtable) formConfig, nextDisplay);
+		}
+		form.setCommandListener(this);
+	}
+
+	public boolean loadForm(Hashtable formConfig, Display nextDisplay) {
+		Vector itemTypesVec = null; //hold the types of form items such as choicegroup "c", radio button group "r"
+		if (formConfig != null) {
+			if (formConfig.containsKey(titleTag)) {
+				form.setTitle((String) formConfig.get(titleTag));
+			}
+
+			if (formConfig.containsKey("v")) {	// "v" holds the types of all the form items
+				itemTypesVec = (Vector) formConfig.get("v");
+				if (itemTypesVec.size() > 0) {
+					items = new Vector();
+				}
+			}
+
+			if (itemTypesVec !=null && formConfig.containsKey("d")) { // "d" holds the config of each item
+				Vector contentVector = (Vector) formConfig.get("d");
+				int index = 0;
+				while (contentVector != null && index < itemTypesVec.size()
+						&& index < contentVector.size()) {
+					if (itemTypesVec.elementAt(index).equals(titleTag)) {
+						items.addElement(createTextBox((Hashtable) contentVector
+								.elementAt(index)));
+					} else if (itemTypesVec.elementAt(index).equals(choiceTag)) {
+						items.addElement(createChoice((Hashtable) contentVector
+								.elementAt(index)));
+					} else if (itemTypesVec.elementAt(index).equals(radioTag)) {
+						items.addElement(createRadioGroup((Hashtable) contentVector
+										.elementAt(index)));
+					}
+					index++;
+				}
+			}
+		}
+		show(nextDisplay);
+		return true;
+	}
+
+	private Object createTextBox(Hashtable item) {
+		String label = "";
+        String text = null;
+		int size = 255;
+		int type = 0;
+
+		boolean isPassword = true;
+		boolean isRequired = true;
+		String allowedChars = ";";
+
+		System.err.println("setting TextBox config:" + item);
+
+		if (item != null) {
+			if (item.containsKey("l")) {
+				label = (String) item.get("l");
+			}
+			if (item.containsKey("def")) {
+				text = (String) item.get("def");
+			}
+			if (item.containsKey("w")) {
+				size = ((Integer) item.get("w")).intValue();
+			}
+			if (item.containsKey("t")) {
+				type = ((Integer) item.get("t")).intValue();
+			}
+		}
+		TextInput inputBox = new TextInput(label, text, size, type, null, isPassword,
+				isRequired, allowedChars, UiContext.textStyle);
+		form.append(inputBox);
+		return inputBox;
+	}
+
+	private Object createRadioGroup(Hashtable item) {
+		String label = "";
+		Vector items = null;
+		System.err.println("setting RadioButton config:" + item);
+		if (item != null) {
+			if (item.containsKey("l")) {
+				label = (String) item.get("l");
+			}
+			if (item.containsKey("d")) {
+				items = (Vector) item.get("d");
+			}
+		}
+		if (items == null) {
+			System.err.println("invalid Choice config with null values");
+			return null;
+		}
+		Object[] strArray = null;
+		ChoiceGroup choice = new ChoiceGroup(label, Choice.EXCLUSIVE, UiContext.radioStyle);
+		for (int i = 0; i < items.size(); i++) {
+			String itemStr = (String) items.elementAt(i);
+			boolean selected = false;
+			if (itemStr.startsWith(selectedPrefix)) {
+				itemStr = itemStr.substring(selectedPrefix.length());
+				selected = true;
+			}
+			choice.append(itemStr, null, UiContext.radioItemStyle);
+			choice.setSelectedIndex(choice.size()-1, selected);
+		}
+		form.append(choice);
+		return choice;
+	}
+	
+	private Object createChoice(Hashtable item) {
+		String label = "";
+		String choiceName = "select...";
+		Vector items = null;
+		System.err.println("setting Choice config:" + item);
+		if (item != null) {
+			if (item.containsKey("l")) {
+				label = (String) item.get("l");
+			}
+			if (item.containsKey("def")) {
+				choiceName = (String) item.get("def");
+			}
+			if (item.containsKey("d")) {
+				items = (Vector) item.get("d");
+			}
+
+		}
+		if (items == null) {
+			System.err.println("invalid Choice config with null values");
+			return null;
+		}
+		Object[] strArray = null;
+		SelectListScreen choice = new SelectListScreen (label, choiceName,
+				Choice.MULTIPLE, UiContext.choiceStyle);
+		choice.addCommand(chooseCommand);
+		choice.setListener(this);
+		for (int i = 0; i < items.size(); i++) {
+			String itemStr = (String) items.elementAt(i);
+			boolean selected = false;
+			if (itemStr.startsWith(selectedPrefix)) {
+				itemStr = itemStr.substring(selectedPrefix.length());
+				selected = true;
+			}
+			choice.appendItem(itemStr, null, UiContext.choiceItemStyle);
+			choice.setItemSelected(choice.size()-1, selected);
+		}
+		form.append(choice);
+		return choice;
+	}
+
+	public void onCommand(Command c, Component source) {
+		int total = items.size();
+		int index = 0;
+
+		for (index = 0; index < total; index++) {
+			Object curItem = items.elementAt(index);
+			SelectListScreen cItem = null;
+			if (curItem instanceof SelectListScreen) {
+				cItem = (SelectListScreen) curItem;
+			}
+			if (cItem != null && source == cItem) {
+				cItem.handleCommand(UiContext.selectCommand);
+			}
+		}
+	}
+
+	public void commandAction(Command itemCommand, Displayable displayable) {
+		if (handleCommand(itemCommand, displayable)) {
+			return;
+		}
+	}
+
+	public boolean handleCommand(Command itemCommand, Displayable displayable) {
+		if (super.handleCommand(itemCommand, displayable)) {
+			return true;
+		}
+		if (itemCommand == submitCommand) {
+			String result = "";
+
+			int total = items.size();
+			int index = 0;
+			for (index = 0; index < total; index++) {
+				if (index > 0) // items are separated by "|"
+					result += "|";
+
+				if (items.elementAt(index) instanceof SelectListScreen) {
+					boolean[] isSelected = null;
+					SelectListScreen cItem = (SelectListScreen)items.elementAt(index);
+					isSelected = new boolean[cItem.size()];
+					cItem.fillSelectionFlags(isSelected);
+
+					int n = 0;
+					for (; n < isSelected.length; n++) {
+						result += ((isSelected[n]) ? "1" : "0");
+					}
+
+				} else if (items.elementAt(index) instanceof ChoiceGroup) {
+					boolean[] isSelected = null;
+					ChoiceGroup cItem = (ChoiceGroup)items.elementAt(index);
+					isSelected = new boolean[cItem.size()];
+					cItem.fillSelectionFlags(isSelected);
+					int n = 0;
+					for (; n < isSelected.length; n++) {
+						result += ((isSelected[n]) ? "1" : "0");
+					}
+				} else {
+					TextInput cItem = (TextInput) items.elementAt(index);
+					if (cItem.getText() == null
+							|| cItem.getText().trim().length() <= 0) {
+						AlertDialog alertScreen = new AlertDialog("[" + form.getTitle()+ "]",
+								"Invalid/Empty input (no data in text field). Please fix it to proceed.", null, AlertType.WARNING, UiContext.alertStyle);
+						AlertDialog.show(display, alertScreen, display.getCurrent() );
+						return true;
+					} else {
+						result += cItem.getText();
+						System.err.println("Selection :" + index + " is:"
+								+ cItem.getText());
+					}
+				}
+			}
+			System.out.println("Result:" +result);
+			String url = "any"+ ":"+ formName +"/"+ result;
+			StatusDisplay.getInstance().submit(url, "Submit",
+					url, display, this);
+			
+			return true;
+		}
+		return false;
+	}
+
+	public void initScreen(Screen screen) {
+		super.initScreen(screen);
+		screen.addCommand(submitCommand);
+	}	
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A component border that is painted using <code>drawRect()</code>
+ */
+public class RectBorder extends SerializableItem
+{
+    protected int color;
+
+    /**
+     * Creates a new border component with the specified style settings.
+     *
+     * @param color the border color
+     * @param width the width
+     */
+    public RectBorder(int color, int width)
+    {
+        this.color = color;
+        this.version = width;
+    }
+    public void paintRegion( int nlf, int y, int width, int height, Graphics g )
+    {
+        width--;
+        height--;
+        g.setColor(color);
+        g.drawRect(nlf, y, width, height);
+        if (this.version > 1)
+        {
+            int border = this.version;
+            border--;
+            while ( border > 0 )
+            {
+                g.drawRect( nlf + border, y + border, width - ( border << 1 ), height - ( border << 1 ) );
+                --border;
+            }
+        }
+    }
+
+    public RectBorder() {
+    }
+    public void readState(DataInputStream in) throws IOException {
+        super.readState(in);
+        this.color = in.readInt();
+    }
+    public void writeState(DataOutputStream out) throws IOException {
+        super.writeState(out);
+        out.writeInt(this.color);
+    }
+
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A component border that is painted using <code>drawRoundRect()</code>
+ */
+public class RoundRectBorder extends SerializableItem
+{
+    protected int color;
+    private int arcWidth;
+    private int arcHeight;
+
+    /**
+     * Creates a new border component with the specified style settings.
+     *
+     * @param color the border color
+     * @param width the width
+     * @param arcWidth the width of the round border's arc.
+     * @param arcHeight the height of the round border's arc.
+     */
+    public RoundRectBorder(int color, int width, int arcWidth, int arcHeight )
+    {
+        this.color = color;
+        this.version = width;
+        this.arcWidth = arcWidth;
+        this.arcHeight = arcHeight;
+    }
+    public void paintRegion( int nlf, int y, int width, int height, Graphics g )
+    {
+        g.setColor(this.color);
+
+        width--;
+        height--;
+        g.drawRoundRect(nlf, y, width, height, this.arcWidth, this.arcHeight);
+        if (version > 1)
+        {
+            int border = this.version;
+            border--;
+            while ( border > 0 )
+            {
+                g.drawRoundRect( nlf + border, y + border, width - ( border << 1 ), height - ( border << 1 ), this.arcWidth, this.arcHeight);
+                --border;
+            }
+        }
+
+    }
+
+    public RoundRectBorder() {
+    }
+    public void readState(DataInputStream in) throws IOException {
+        super.readState(in);
+        this.arcHeight = in.readInt();
+        this.arcWidth = in.readInt();
+        this.color = in.readInt();
+    }
+    public void writeState(DataOutputStream out) throws IOException {
+        super.writeState(out);
+        out.writeInt(this.arcHeight);
+        out.writeInt(this.arcWidth);
+        out.writeInt(this.color);
+    }
+
+}

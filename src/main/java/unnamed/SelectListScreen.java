@@ -1,0 +1,132 @@
+package unnamed;
+
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+public class SelectListScreen extends ItemScreen implements CommandListener {
+	private final FilteredList listView;
+	private boolean[] selected;
+	private String pendingSelection;
+	private String emptyText;
+	private String separator = ", ";
+
+	public SelectListScreen(String listText, String emptyText, int choicetype, StyleSet attrs) {
+		super(listText, emptyText, 3, attrs);
+		listView = new FilteredList(listText, choicetype);
+		if (choicetype == Choice.IMPLICIT) {
+			listView.setDefaultCommand(UiContext.okCommand);
+		} else {
+			listView.addCommand(UiContext.okCommand);
+		}
+		listView.addCommand(UiContext.cancelCommand);
+		listView.setCommandListener(this);
+		this.emptyText = emptyText;
+	}
+
+	public int appendItem(String item, Image icon, StyleSet styles) {
+		return listView.appendItem(item, icon, styles);
+	}
+
+	public int fillSelectionFlags(boolean[] flags) {
+		return listView.fillSelectionFlags(flags);
+	}
+
+	public int getSelectedIndex() {
+		return listView.getSelectedIndex();
+	}
+
+	public void setItemSelected(int which, boolean selected) {
+		listView.setItemSelected(which, selected);
+		refreshText();
+	}
+
+	public int size() {
+		return listView.size();
+	}
+
+	protected boolean handleKey(int key, int gameKey) {
+		boolean keyReturn = false;
+		keyReturn = getScreen().handleKeyEvent(key, gameKey);
+		if (keyReturn && UiContext.selectCommand != null) {
+			handleCommand(UiContext.selectCommand);
+			return true;
+		}
+		return super.handleKey(key, gameKey);
+	}
+
+	public void commandAction(Command itemCommand, Displayable screen) {
+		try {
+			if (screen == listView) {
+				if (itemCommand == UiContext.okCommand || itemCommand == Commands.backCommand) {
+					if (listView.selectionDiffers(selected)) {
+						if (listView.mode != Choice.MULTIPLE) {
+							listView.setItemSelected(getSelectedIndex(), true);
+						}
+						refreshText();
+						fireChange();
+					}
+				} else if (itemCommand == UiContext.cancelCommand) {
+					listView.setFilter(pendingSelection);
+					listView.setSelectedFlags(selected);
+				}
+				selected = null;
+				pendingSelection = null;
+				Screen form = getScreen();
+				if (form != null) {
+					UiContext.dispatchCommand(UiContext.selectCommand, form);
+				}
+			}
+		} catch (Exception e) {
+		}
+		return;
+	}
+
+	private void refreshText() {
+		if (listView.mode == Choice.MULTIPLE) {
+			String text = listView.joinSelectedLabels(separator);
+			if (text == null) {
+				setText(emptyText);
+			} else {
+				setText(text);
+			}
+		} else {
+			int n = listView.getSelectedIndex();
+			if (n == -1) {
+				setText(emptyText);
+			} else {
+				setText(listView.labelAt(n));
+			}
+		}
+	}
+
+	public void show(Display nextDisplay) {
+		if (listView.mode == Choice.IMPLICIT) {
+			int n = listView.getSelectedIndex();
+			if (n != -1) {
+				ChoiceItem sel = listView.getItem(n);
+				listView.focusItem(sel);
+			}
+		}
+		listView.setTitle(getTitle());
+		selected = new boolean[listView.size()];
+		listView.fillSelectionFlags(selected);
+		pendingSelection = listView.getFilter();
+		UiContext.showScreen(nextDisplay, listView);
+	}
+	
+	public void applyAttributes(StyleSet attrs) {
+		super.applyAttributes(attrs);
+		Object style = attrs.getObject(245);
+		if(style != null) {
+			listView.restoreListener((StyleSet)style);
+		}
+		style = attrs.getObject(244);
+		if(style != null) {
+			listView.setListener((StyleSet)style);
+		}
+	}
+}

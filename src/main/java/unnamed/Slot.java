@@ -1,0 +1,8 @@
+package unnamed;
+
+public class Slot
+{
+	public String text;
+
+	public int index;
+}
