@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 
-public class ChoiceGroup extends GroupItem implements ItemListener {
+public class ChoiceGroup extends GroupItem implements ItemListener, ChoiceCommandListener {
     public static final Command markCommand = new Command("Mark", Command.ITEM, 9);
     public static final Command unmarkCommand = new Command("Unmark", Command.ITEM, 10);
     
@@ -310,6 +310,10 @@ public class ChoiceGroup extends GroupItem implements ItemListener {
         }
         return super.handleCommand(itemCommand);
     }
+
+	public void addChoice(ChoiceItem element, boolean checked) {
+		setItemChecked(element, checked);
+	}
 
 	public void setListener(ItemListener sl) {
 		listener = sl;

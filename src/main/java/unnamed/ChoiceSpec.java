@@ -51,7 +51,7 @@ public class ChoiceSpec
         }
     }
 
-    public ChoiceBox build()
+    public ChoiceGroup build()
     {
         try
         {
@@ -65,7 +65,7 @@ public class ChoiceSpec
             {
                 choiceType = 4;
             }
-            ChoiceBox choice = new ChoiceBox(null, choiceType, AppConfig.choiceType);
+            ChoiceGroup choice = new ChoiceGroup(null, choiceType, AppConfig.choiceType);
             if(config != null)
             {
                 choice.setStyle(config);

@@ -18,7 +18,7 @@ public class ColorBlock extends Decoration {
 
   public void draw(int x, int y, int width, int height, Graphics g) {
     if (!this.colorResolved) {
-      this.color = this.colorSource.resolveColor();
+      this.color = this.colorSource.getColor();
       this.colorResolved = true;
       this.colorSource = null;
     }
@@ -29,17 +29,17 @@ public class ColorBlock extends Decoration {
   public ColorBlock() {
   }
 
-  public void load(DataInputStream dataInput) throws IOException {
-    super.load(dataInput);
+  public void readFrom(DataInputStream dataInput) throws IOException {
+    super.readFrom(dataInput);
     this.color = dataInput.readInt();
-    this.colorSource = (ColorSource) Serializer.read(dataInput);
+    this.colorSource = (ColorSource) Serializer.readObject(dataInput);
     this.colorResolved = dataInput.readBoolean();
   }
 
-  public void save(DataOutputStream dataOutput) throws IOException {
-    super.save(dataOutput);
+  public void writeTo(DataOutputStream dataOutput) throws IOException {
+    super.writeTo(dataOutput);
     dataOutput.writeInt(this.color);
-    Serializer.write(this.colorSource, dataOutput);
+    Serializer.writeObject(this.colorSource, dataOutput);
     dataOutput.writeBoolean(this.colorResolved);
   }
 }

@@ -33,6 +33,10 @@ public abstract class Decoration implements Drawable {
 
     public abstract void draw(int x, int y, int width, int height, Graphics g);
 
+    public void fire() {
+        onShow();
+    }
+
     public void onShow() {
     }
 
@@ -42,11 +46,11 @@ public abstract class Decoration implements Drawable {
     public void onDestroy() {
     }
 
-    public void load(DataInputStream dis) throws IOException {
+    public void readFrom(DataInputStream dis) throws IOException {
         this.state = dis.readInt();
     }
 
-    public void save(DataOutputStream dos) throws IOException {
+    public void writeTo(DataOutputStream dos) throws IOException {
         dos.writeInt(this.state);
     }
 }

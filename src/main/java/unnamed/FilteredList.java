@@ -380,7 +380,7 @@ public class FilteredList extends Commands implements ListOwner {
 
     public void restoreListener(StyleSet listener) {
         super.restoreListener(listener);
-        StyleSet style = (StyleSet) listener.getAttribute(244);
+        StyleSet style = (StyleSet) listener.getObject(244);
         if (style != null) {
             inputField.style = style;
             inputField.setStyle(style, 0);

@@ -276,22 +276,22 @@ public class FlowLayout extends Layout {
 		return best;
 	}
 	
-	public void readState(DataInputStream in) throws IOException {
-		super.readState(in);
-		lines = (ItemList)Serializer.read(in);
+	public void readFrom(DataInputStream in) throws IOException {
+		super.readFrom(in);
+		lines = (ItemList)Serializer.readObject(in);
 		totalHeight = in.readInt();
-		currentLine = (ItemList)Serializer.read(in);
+		currentLine = (ItemList)Serializer.readObject(in);
 		focusPos = in.readInt();
 		mirrored = in.readBoolean();
 		lineHeight = in.readInt();
 		lineWidth = in.readInt();
 	}
 	
-	public void writeState(DataOutputStream out) throws IOException {
-		super.writeState(out);
-		Serializer.write(lines, out);
+	public void writeTo(DataOutputStream out) throws IOException {
+		super.writeTo(out);
+		Serializer.writeObject(lines, out);
 		out.writeInt(totalHeight);
-		Serializer.write(currentLine, out);
+		Serializer.writeObject(currentLine, out);
 		out.writeInt(focusPos);
 		out.writeBoolean(mirrored);
 		out.writeInt(lineHeight);

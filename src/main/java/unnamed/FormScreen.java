@@ -25,9 +25,9 @@ public class FormScreen extends FormBase implements ItemListener {
 
 	public FormScreen(String text, String formResource, Display nextDisplay) {
 		super(nextDisplay);
-		form = new Form(text, UiContext.formStyle);
+		form = new Form(text, AppConfig.formStyle);
 		formName = formResource;
-		initScreen(form);
+		attachItem(form);
 		Object formConfig = ContentLoader.loadResource(formName);
 		if (formConfig != null) {
 			System.err.println("FormInput object is:" + formConfig);
@@ -99,8 +99,8 @@ public class FormScreen extends FormBase implements ItemListener {
 				type = ((Integer) item.get("t")).intValue();
 			}
 		}
-		TextInput inputBox = new TextInput(label, text, size, type, null, isPassword,
-				isRequired, allowedChars, UiContext.textStyle);
+		InputField inputBox = new InputField(label, text, size, type, null, isPassword,
+				isRequired, allowedChars, AppConfig.textStyle);
 		form.append(inputBox);
 		return inputBox;
 	}
@@ -122,7 +122,7 @@ public class FormScreen extends FormBase implements ItemListener {
 			return null;
 		}
 		Object[] strArray = null;
-		ChoiceGroup choice = new ChoiceGroup(label, Choice.EXCLUSIVE, UiContext.radioStyle);
+		ChoiceGroup choice = new ChoiceGroup(label, Choice.EXCLUSIVE, AppConfig.radioStyle);
 		for (int i = 0; i < items.size(); i++) {
 			String itemStr = (String) items.elementAt(i);
 			boolean selected = false;
@@ -130,7 +130,7 @@ public class FormScreen extends FormBase implements ItemListener {
 				itemStr = itemStr.substring(selectedPrefix.length());
 				selected = true;
 			}
-			choice.append(itemStr, null, UiContext.radioItemStyle);
+			choice.append(itemStr, null, AppConfig.radioItemStyle);
 			choice.setSelectedIndex(choice.size()-1, selected);
 		}
 		form.append(choice);
@@ -160,7 +160,7 @@ public class FormScreen extends FormBase implements ItemListener {
 		}
 		Object[] strArray = null;
 		SelectListScreen choice = new SelectListScreen (label, choiceName,
-				Choice.MULTIPLE, UiContext.choiceStyle);
+				Choice.MULTIPLE, AppConfig.choiceStyle);
 		choice.addCommand(chooseCommand);
 		choice.setListener(this);
 		for (int i = 0; i < items.size(); i++) {
@@ -170,7 +170,7 @@ public class FormScreen extends FormBase implements ItemListener {
 				itemStr = itemStr.substring(selectedPrefix.length());
 				selected = true;
 			}
-			choice.appendItem(itemStr, null, UiContext.choiceItemStyle);
+			choice.appendItem(itemStr, null, AppConfig.choiceItemStyle);
 			choice.setItemSelected(choice.size()-1, selected);
 		}
 		form.append(choice);
@@ -188,7 +188,7 @@ public class FormScreen extends FormBase implements ItemListener {
 				cItem = (SelectListScreen) curItem;
 			}
 			if (cItem != null && source == cItem) {
-				cItem.handleCommand(UiContext.selectCommand);
+				cItem.handleCommand(AppConfig.selectCommand);
 			}
 		}
 	}
@@ -233,11 +233,11 @@ public class FormScreen extends FormBase implements ItemListener {
 						result += ((isSelected[n]) ? "1" : "0");
 					}
 				} else {
-					TextInput cItem = (TextInput) items.elementAt(index);
+					InputField cItem = (InputField) items.elementAt(index);
 					if (cItem.getText() == null
 							|| cItem.getText().trim().length() <= 0) {
 						AlertDialog alertScreen = new AlertDialog("[" + form.getTitle()+ "]",
-								"Invalid/Empty input (no data in text field). Please fix it to proceed.", null, AlertType.WARNING, UiContext.alertStyle);
+								"Invalid/Empty input (no data in text field). Please fix it to proceed.", null, AlertType.WARNING, AppConfig.alertStyle);
 						AlertDialog.show(display, alertScreen, display.getCurrent() );
 						return true;
 					} else {
@@ -249,7 +249,7 @@ public class FormScreen extends FormBase implements ItemListener {
 			}
 			System.out.println("Result:" +result);
 			String url = "any"+ ":"+ formName +"/"+ result;
-			StatusDisplay.getInstance().submit(url, "Submit",
+			Submitter.getInstance().open(url, "Submit",
 					url, display, this);
 			
 			return true;
@@ -257,8 +257,8 @@ public class FormScreen extends FormBase implements ItemListener {
 		return false;
 	}
 
-	public void initScreen(Screen screen) {
-		super.initScreen(screen);
+	public void attachItem(Screen screen) {
+		super.attachItem(screen);
 		screen.addCommand(submitCommand);
 	}	
 }

@@ -53,18 +53,18 @@ public class FrameBorder extends Border {
     public void readFrom(DataInputStream stream) throws IOException {
         super.readFrom(stream);
         borderColor = stream.readInt();
-        borderColorSource = (ColorSource)Serializer.deserialize(stream);
+        borderColorSource = (ColorSource)Serializer.readObject(stream);
         fillColor = stream.readInt();
-        fillColorSource = (ColorSource)Serializer.deserialize(stream);
+        fillColorSource = (ColorSource)Serializer.readObject(stream);
         colorsReady = stream.readBoolean();
     }
     
     public void writeTo(DataOutputStream stream) throws IOException {
         super.writeTo(stream);
         stream.writeInt(borderColor);
-        Serializer.serialize(borderColorSource, stream);
+        Serializer.writeObject(borderColorSource, stream);
         stream.writeInt(fillColor);
-        Serializer.serialize(fillColorSource, stream);
+        Serializer.writeObject(fillColorSource, stream);
         stream.writeBoolean(colorsReady);
     }
 }

@@ -253,8 +253,8 @@ public class IconItem extends ItemScreen
         if (imgSrcAttribute != null)
         {
             // Find the enclosing group to resolve a relative address.
-            Element parent = this;
-            Element topgroup = this.owner;
+            Component parent = this;
+            Component topgroup = this.owner;
             while ((topgroup != null) && (!(topgroup instanceof GroupItem))
                     && (topgroup.owner != null))
             {
@@ -270,7 +270,7 @@ public class IconItem extends ItemScreen
 
             try
             {
-                Image img = Resources.loadImage(imgSrcAttribute, this, true);
+                Image img = AppConfig.loadImage(imgSrcAttribute, this, true);
 
                 if (img != null)
                 {

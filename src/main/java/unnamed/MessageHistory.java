@@ -130,7 +130,7 @@ public class MessageHistory implements Action {
 		}
 	}
 	
-	public boolean onCommand(Command c, Displayable disp) {
+	public boolean handleCommand(Command c, Displayable disp) {
 		if (c == clearCommand) {
 			clear();
 			showHistory();
@@ -139,21 +139,21 @@ public class MessageHistory implements Action {
 		return false;
 	}
 	
-	public void addClearCommand(Screen scr) {
+	public void attachItem(Screen scr) {
 		scr.addCommand(clearCommand);
 	}
 	
-	public boolean openEntry(int entryIndex, Display display) {
+	public boolean handleKey(int entryIndex, Display display) {
 		int msgIndex = messages.size() - entryIndex - 1;
 		if (msgIndex >= 0 && msgIndex < messages.size()) {
 			MessageRecord mr = (MessageRecord)messages.elementAt(msgIndex);
-			((Action)new ChatView(mr.getAddress(), mr.getBody(), display, false)).activate();
+			((Action)new ChatView(mr.getAddress(), mr.getBody(), display, false)).refresh();
 			return true;
 		}
 		return false;
 	}
 	
-	public boolean activate() {
+	public boolean refresh() {
 		showHistory();
 		return true;
 	}

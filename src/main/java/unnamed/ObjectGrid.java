@@ -78,7 +78,7 @@ public class ObjectGrid implements Drawable {
         Object[][] cells = this.cells;
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < cols; j++) {
-                Serializer.serialize(cells[i][j], stream);
+                Serializer.writeObject(cells[i][j], stream);
             }
         }
     }
@@ -91,7 +91,7 @@ public class ObjectGrid implements Drawable {
         Object[][] cells = this.cells;
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < cols; j++) {
-                cells[i][j] = Serializer.deserialize(stream);
+                cells[i][j] = Serializer.readObject(stream);
             }
         }
     }

@@ -44,12 +44,12 @@ public class RectBorder extends SerializableItem
 
     public RectBorder() {
     }
-    public void readState(DataInputStream in) throws IOException {
-        super.readState(in);
+    public void readFrom(DataInputStream in) throws IOException {
+        super.readFrom(in);
         this.color = in.readInt();
     }
-    public void writeState(DataOutputStream out) throws IOException {
-        super.writeState(out);
+    public void writeTo(DataOutputStream out) throws IOException {
+        super.writeTo(out);
         out.writeInt(this.color);
     }
 

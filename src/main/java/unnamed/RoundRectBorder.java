@@ -52,14 +52,14 @@ public class RoundRectBorder extends SerializableItem
 
     public RoundRectBorder() {
     }
-    public void readState(DataInputStream in) throws IOException {
-        super.readState(in);
+    public void readFrom(DataInputStream in) throws IOException {
+        super.readFrom(in);
         this.arcHeight = in.readInt();
         this.arcWidth = in.readInt();
         this.color = in.readInt();
     }
-    public void writeState(DataOutputStream out) throws IOException {
-        super.writeState(out);
+    public void writeTo(DataOutputStream out) throws IOException {
+        super.writeTo(out);
         out.writeInt(this.arcHeight);
         out.writeInt(this.arcWidth);
         out.writeInt(this.color);

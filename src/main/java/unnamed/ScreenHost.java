@@ -16,7 +16,7 @@ public class ScreenHost
 	{
 		enabled = true;
 		sizeKnown = false;
-		root = new LabelComponent(null, null, AppConfig.screenStyle);
+		root = new ItemScreen(null, null, AppConfig.screenStyle);
 	}
 
 	private ScreenHost()
@@ -41,9 +41,9 @@ public class ScreenHost
 	}
 	private static void repaintCurrent()
 	{
-		if(AppConfig.display != null)
+		if(AppConfig.currentDisplay != null)
 		{
-			Displayable cur = AppConfig.display.getCurrent();
+			Displayable cur = AppConfig.currentDisplay.getCurrent();
 			if(cur != null && cur instanceof Canvas)
 			{
 				((Canvas)cur).repaint();
@@ -53,7 +53,7 @@ public class ScreenHost
 
 	public static void setTitle(String title)
 	{
-		((LabelComponent)root).setText(title);
+		((ItemScreen)root).setText(title);
 		repaintCurrent();
 	}
 

@@ -18,11 +18,11 @@ public class SelectListScreen extends ItemScreen implements CommandListener {
 		super(listText, emptyText, 3, attrs);
 		listView = new FilteredList(listText, choicetype);
 		if (choicetype == Choice.IMPLICIT) {
-			listView.setDefaultCommand(UiContext.okCommand);
+			listView.setDefaultCommand(AppConfig.okCommand);
 		} else {
-			listView.addCommand(UiContext.okCommand);
+			listView.addCommand(AppConfig.okCommand);
 		}
-		listView.addCommand(UiContext.cancelCommand);
+		listView.addCommand(AppConfig.cancelCommand);
 		listView.setCommandListener(this);
 		this.emptyText = emptyText;
 	}
@@ -32,7 +32,7 @@ public class SelectListScreen extends ItemScreen implements CommandListener {
 	}
 
 	public int fillSelectionFlags(boolean[] flags) {
-		return listView.fillSelectionFlags(flags);
+		return listView.getSelection(flags);
 	}
 
 	public int getSelectedIndex() {
@@ -51,8 +51,8 @@ public class SelectListScreen extends ItemScreen implements CommandListener {
 	protected boolean handleKey(int key, int gameKey) {
 		boolean keyReturn = false;
 		keyReturn = getScreen().handleKeyEvent(key, gameKey);
-		if (keyReturn && UiContext.selectCommand != null) {
-			handleCommand(UiContext.selectCommand);
+		if (keyReturn && AppConfig.selectCommand != null) {
+			handleCommand(AppConfig.selectCommand);
 			return true;
 		}
 		return super.handleKey(key, gameKey);
@@ -61,7 +61,7 @@ public class SelectListScreen extends ItemScreen implements CommandListener {
 	public void commandAction(Command itemCommand, Displayable screen) {
 		try {
 			if (screen == listView) {
-				if (itemCommand == UiContext.okCommand || itemCommand == Commands.backCommand) {
+				if (itemCommand == AppConfig.okCommand || itemCommand == Commands.backCommand) {
 					if (listView.selectionDiffers(selected)) {
 						if (listView.mode != Choice.MULTIPLE) {
 							listView.setItemSelected(getSelectedIndex(), true);
@@ -69,7 +69,7 @@ public class SelectListScreen extends ItemScreen implements CommandListener {
 						refreshText();
 						fireChange();
 					}
-				} else if (itemCommand == UiContext.cancelCommand) {
+				} else if (itemCommand == AppConfig.cancelCommand) {
 					listView.setFilter(pendingSelection);
 					listView.setSelectedFlags(selected);
 				}
@@ -77,7 +77,7 @@ public class SelectListScreen extends ItemScreen implements CommandListener {
 				pendingSelection = null;
 				Screen form = getScreen();
 				if (form != null) {
-					UiContext.dispatchCommand(UiContext.selectCommand, form);
+					AppConfig.dispatchCommand(AppConfig.selectCommand, form);
 				}
 			}
 		} catch (Exception e) {
@@ -113,9 +113,9 @@ public class SelectListScreen extends ItemScreen implements CommandListener {
 		}
 		listView.setTitle(getTitle());
 		selected = new boolean[listView.size()];
-		listView.fillSelectionFlags(selected);
+		listView.getSelection(selected);
 		pendingSelection = listView.getFilter();
-		UiContext.showScreen(nextDisplay, listView);
+		AppConfig.show(nextDisplay, listView);
 	}
 	
 	public void applyAttributes(StyleSet attrs) {

@@ -31,9 +31,9 @@ public class SequenceBuffer
                 break;
             }
 			index++;
-            if(index >= capacity)
+            if(id >= capacity)
             {
-                Logger.getInstance().addAlert("MsgSequencing Unexpected SMS received:", String.valueOf(id));
+                MessageHistory.getInstance().addAlert("MsgSequencing Unexpected SMS received:", String.valueOf(id));
                 consistent = false;
                 break;
             }

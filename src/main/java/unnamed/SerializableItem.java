@@ -31,11 +31,11 @@ public abstract class SerializableItem implements Drawable {
 	public void onHidden() {
 	}
 
-	public void readState(DataInputStream in) throws IOException {
+	public void readFrom(DataInputStream in) throws IOException {
 		version = in.readInt();
 	}
 
-	public void writeState(DataOutputStream out) throws IOException {
+	public void writeTo(DataOutputStream out) throws IOException {
 		out.writeInt(version);
 	}
 	

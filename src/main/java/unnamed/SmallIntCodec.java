@@ -3,10 +3,10 @@ package unnamed;
 public class SmallIntCodec
 {
 	public static String encode(int value)
-		throws EncodingException
+		throws InvalidInputException
 	{
 		if(value < 0 || value > 0xfff)
-			throw new EncodingException("SmallInt",value);
+			throw new InvalidInputException("SmallInt",value);
 		int high = value >> 6 & 0x3f;
 		int low = value & 0x3f;
 		char[] buffer = new char[2];
@@ -16,10 +16,10 @@ public class SmallIntCodec
 	}
 
 	public static int decode(String text)
-		throws EncodingException
+		throws InvalidInputException
 	{
 		if(text == null || text.length() < 2)
-			throw new EncodingException("SmallInt", text);
+			throw new InvalidInputException("SmallInt", text);
 		int high = CharCodec.toValue(text.charAt(0));
 		int low = CharCodec.toValue(text.charAt(1));
 		return high << 6 | low;

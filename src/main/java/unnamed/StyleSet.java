@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Font;
 
-public class StyleSet implements Persistable
+public class StyleSet implements Drawable
 {
 	public final static Boolean TRUE_VALUE = new Boolean(true);
 	public final static Boolean FALSE_VALUE = new Boolean(false);
@@ -168,7 +168,7 @@ public class StyleSet implements Persistable
 				Object resolved = values[index];
 				if(resolved instanceof ColorSource)
 				{
-					return ((ColorSource)resolved).toInteger();
+					return new Integer(((ColorSource)resolved).getColor());
 				}
 				return (Integer)resolved;
 			}
@@ -225,7 +225,7 @@ public class StyleSet implements Persistable
 	{
 		if(binding != null)
 		{
-			return binding.intValue();
+			return binding.getColor();
 		}
 		return value;
 	}

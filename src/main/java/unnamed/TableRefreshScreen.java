@@ -21,9 +21,9 @@ public class TableRefreshScreen extends FormBase implements CommandListener
         sourceUrl = url;
 
 		listContainer = new GroupItem(true);
-		screen.setContent(listContainer);
-		initCommands(screen);
-		screen.setCommandListener(this);
+		form.setContent(listContainer);
+		attachItem(form);
+		form.setCommandListener(this);
 	}
 
     public boolean showData(Hashtable data, Display d)
@@ -37,7 +37,7 @@ public class TableRefreshScreen extends FormBase implements CommandListener
         {
         	if (data.containsKey("t"))
         		s_title = (String)(data.get("t"));
-        	ic_labels = new ItemContainer(s_title,Resources.tableHeaderStyle);
+        	ic_labels = new ItemContainer(s_title,AppConfig.tableHeaderStyle);
             short codes[] = new short[2];
             Object[] values = new Object[2];
             
@@ -65,7 +65,7 @@ public class TableRefreshScreen extends FormBase implements CommandListener
             			(String)items.elementAt(0), "|"));
                 listContainer.add(ic_labels);
                 
-                ic_labels = new ItemContainer(null,Resources.tableBodyStyle);
+                ic_labels = new ItemContainer(null,AppConfig.tableBodyStyle);
                 sty_lbls = ic_labels.getStyle();
 		        ic_labels.applyAttributes(new StyleSet(sty_lbls.left, sty_lbls.top,
 			        	sty_lbls.right, sty_lbls.bottom, sty_lbls.spacing,
@@ -90,11 +90,11 @@ public class TableRefreshScreen extends FormBase implements CommandListener
     {
         if (container == null)
         {
-            container = new ItemContainer(label,Resources.tableHeaderStyle);
+            container = new ItemContainer(label,AppConfig.tableHeaderStyle);
         }
         for (int i = 0; ((labels != null) && (i < labels.length)); i++)
         {
-            ItemScreen item = new ItemScreen(null, labels[i], Resources.headerCellStyle);
+            ItemScreen item = new ItemScreen(null, labels[i], AppConfig.headerCellStyle);
             container.add(item);
         }
 
@@ -108,14 +108,14 @@ public class TableRefreshScreen extends FormBase implements CommandListener
 
         if (container == null)
         {
-        	container = new ItemContainer(null,Resources.tableBodyStyle);
+        	container = new ItemContainer(null,AppConfig.tableBodyStyle);
         }
         for (int i = 0; ((labels != null) && (i < labels.length)); i++)
         {
         	if(groupState)
-        		item = new ItemScreen(null, labels[i], Resources.oddCellStyle);
+        		item = new ItemScreen(null, labels[i], AppConfig.oddCellStyle);
         	else
-        		item = new ItemScreen(null, labels[i], Resources.evenCellStyle);
+        		item = new ItemScreen(null, labels[i], AppConfig.evenCellStyle);
             container.add(item);
         }
 
@@ -174,9 +174,9 @@ public class TableRefreshScreen extends FormBase implements CommandListener
         }
     }
 
-    public void initCommands(Screen screen)
+    public void attachItem(Screen screen)
     {
-        super.initCommands(screen);
+        super.attachItem(screen);
         screen.addCommand(refreshCommand);
     }
 
@@ -189,7 +189,7 @@ public class TableRefreshScreen extends FormBase implements CommandListener
         return false;
     }
 
-    public boolean refreshAction()
+    public boolean refresh()
     {
         reload();
         return true;

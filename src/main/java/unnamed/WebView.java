@@ -32,7 +32,7 @@ public abstract class WebView extends GroupItem implements Runnable
 
 	protected ObjectMap tagHandlers;
 
-	protected ObjectList handlerList;
+	protected ItemList handlerList;
 
 	protected Stack history;
 
@@ -91,7 +91,7 @@ public abstract class WebView extends GroupItem implements Runnable
 		super( true, style );
 		this.protocolHandlers = new ObjectMap();
 		this.tagHandlers = new ObjectMap();
-		this.handlerList = new ObjectList();
+		this.handlerList = new ItemList();
 		this.history = new Stack();
 
 		// add tag handlers

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * A table: its items are cells placed in rows of the column count (style attribute 4),
+ * with the column widths of attribute 5 ("a,b,c" or "equal").
+ */
+public class ItemContainer extends GroupItem {
+
+	public ItemContainer(String label, StyleSet style) {
+		super(label, false, style, -1);
+		view.hGap = 0;
+		view.vGap = 0;
+	}
+
+	protected void sizeContent(int availWidth, int availHeight) {
+		Integer cols = style.getInteger(4);
+		int n = cols == null ? 1 : cols.intValue();
+		String widths = style.getString(5);
+		String[] parts = widths == null || widths.equals("equal") ? null : ContentLoader.splitString(widths, ",");
+		for (int i = 0; i < itemList.size(); i++) {
+			int col = i % n;
+			itemAt(i).fixedWidth = parts != null && col < parts.length ? Integer.parseInt(parts[col]) : availWidth / n;
+		}
+		super.sizeContent(availWidth, availHeight);
+	}
+}

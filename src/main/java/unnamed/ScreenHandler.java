@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A handler attached to the status line. */
+public interface ScreenHandler {
+}

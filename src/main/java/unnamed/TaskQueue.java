@@ -1,0 +1,12 @@
+package unnamed;
+
+/** The screens waiting for answers. */
+public interface TaskQueue {
+	public void add(ScreenEntry entry);
+
+	/** The entry to refresh when an answer arrives, or null. */
+	public Object peek();
+
+	/** Drops the first entry and starts with the next. */
+	public void start();
+}
