@@ -48,7 +48,7 @@ public class AppConfig {
 	public static final StyleSet evenCellStyle = style("evencell", 0x000000, 0xffffff, 0xc0c8d8, small);
 
 	private static StyleSet style(String name, int color, int background, int border, Font font) {
-		StyleSet s = new StyleSet(2, 1, 2, 1, 1, 0, 0, 0, 0, 0, Graphics.TOP | Graphics.LEFT, color, null, font,
+		StyleSet s = new StyleSet(1, 1, 1, 1, 1, 0, 0, 0, 0, 0, Graphics.TOP | Graphics.LEFT, color, null, font,
 				background < 0 ? null : new ColorBlock(new ColorSource(background)),
 				border < 0 ? null : new RectBorder(border, 1), null, null);
 		styles.put(name, s);

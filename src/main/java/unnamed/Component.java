@@ -169,7 +169,7 @@ public class Component implements ItemListener {
 
 	/** True when this is the leaf of the screen's focus chain. */
 	boolean isFocused() {
-		if (!hasFocus || (this instanceof GroupItem && ((GroupItem) this).focusedItem != null)) {
+		if (!hasFocus || parent == null || (this instanceof GroupItem && ((GroupItem) this).focusedItem != null)) {
 			return false;
 		}
 		Component c = parent;

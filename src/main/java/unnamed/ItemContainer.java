@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A table: its items are cells placed in rows of the column count (style attribute 4),
- * with the column widths of attribute 5 ("a,b,c" or "equal").
+ * sharing the width by the column widths of attribute 5 ("a,b,c" or "equal").
  */
 public class ItemContainer extends GroupItem {
 
@@ -16,10 +16,16 @@ public class ItemContainer extends GroupItem {
 		Integer cols = style.getInteger(4);
 		int n = cols == null ? 1 : cols.intValue();
 		String widths = style.getString(5);
-		String[] parts = widths == null || widths.equals("equal") ? null : ContentLoader.splitString(widths, ",");
+		int[] w = new int[n];
+		int sum = 0;
+		for (int col = 0; col < n; col++) {
+			String[] parts = widths == null ? null : ContentLoader.splitString(widths, ",");
+			w[col] = parts != null && col < parts.length && !widths.equals("equal") ? Integer.parseInt(parts[col]) : 1;
+			sum += w[col];
+		}
+		// the widths are shares of the width there is
 		for (int i = 0; i < itemList.size(); i++) {
-			int col = i % n;
-			itemAt(i).fixedWidth = parts != null && col < parts.length ? Integer.parseInt(parts[col]) : availWidth / n;
+			itemAt(i).fixedWidth = availWidth * w[i % n] / sum;
 		}
 		super.sizeContent(availWidth, availHeight);
 	}
