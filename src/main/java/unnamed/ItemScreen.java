@@ -62,6 +62,9 @@ public class ItemScreen extends Component {
 		captionLines = lines.size();
 		if (text != null) {
 			wrap(text, f, w, lines);
+			if (lines.size() == captionLines) {
+				lines.addElement("");
+			}
 		}
 		contentWidth = 0;
 		for (int i = 0; i < lines.size(); i++) {
