@@ -1,0 +1,199 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import javax.microedition.lcdui.Choice;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The jobs, as a user runs them: BrowserMidlet in MicroEmulator, the server replacement on loopback. */
+public class BrowserMidletTest {
+
+	@BeforeClass
+	public static void boot() throws Exception {
+		Phone.boot();
+	}
+
+	@Before
+	public void dataPlan() {
+		SettingsStore.getInstance().saveSelection(1);
+	}
+
+	@Test
+	public void mainMenuListsTheSevenEntriesAndDownMovesTheFocus() throws Exception {
+		Commands menu = Phone.home();
+		assertEquals(7, menu.size());
+		assertEquals("Cricket", menu.labelAt(0));
+		assertEquals("Help", menu.labelAt(6));
+		menu.focusItem(0);
+		Phone.press(Screen.DOWN);
+		assertEquals(1, menu.getSelectedIndex());
+	}
+
+	private static GroupItem content() {
+		return (GroupItem) ((Screen) Phone.current()).content;
+	}
+
+	@Test
+	public void cricketShowsTheMatchesTheirScoreboardAndCommentary() throws Exception {
+		Phone.home();
+		Phone.select("Cricket");
+		Phone.select("India v Australia, 1st ODI");
+		Phone.select("Scoreboard");
+		Phone.shows("Batsman R B 4s 6s Rohit Sharma 54 61 6 1 Shubman Gill 23 30 3 0");
+		Phone.command("Back");
+		Phone.select("Commentary");
+		Phone.shows("49.6 Starc to Kohli, FOUR!");
+	}
+
+	@Test
+	public void newsFeedShowsHeadlinesAndADescription() throws Exception {
+		Phone.home();
+		Phone.select("News Feeds");
+		Phone.select("BBC World");
+		Phone.select("Monsoon arrives early in Kerala");
+		Phone.shows("three days ahead of schedule");
+	}
+
+	@Test
+	public void jokesShowAJokeOfTheCategoryAndRefreshAsksAgain() throws Exception {
+		List<String> jokes = Files.readAllLines(Paths.get("stubs/data/jokes-o.txt"));
+		Phone.home();
+		Phone.select("Jokes");
+		Phone.select("Office");
+		Phone.waitFor(() -> jokes.stream().anyMatch(joke -> Phone.text().endsWith("Office " + joke)));
+		CacheManager.getInstance().put("txt:/jokes/o", new java.util.Hashtable());
+		Phone.command("Refresh");
+		Phone.waitFor(() -> ContentLoader.getData("txt:/jokes/o") != ContentLoader.PLACEHOLDER);
+		assertTrue(jokes.contains(ContentLoader.getData("txt:/jokes/o")));
+	}
+
+	@Test
+	public void dictionaryGivesMeaningsSuggestionsAndWarnsOfAnEmptyWord() throws Exception {
+		Phone.home();
+		Phone.select("Dictionary");
+		Phone.waitFor(() -> Phone.text().startsWith("Dictionary"));
+		Phone.command("Submit");
+		Phone.shows("Invalid/Empty input");
+		Phone.command("OK");
+		Phone.waitFor(() -> Phone.text().startsWith("Dictionary"));
+		Phone.type("apple");
+		Phone.command("Submit");
+		Phone.shows("a round fruit");
+		Phone.command("Back");
+		Phone.type("aple");
+		Phone.command("Submit");
+		assertTrue(Phone.shows("not found").contains("Suggestions: apple"));
+	}
+
+	@Test
+	public void feedbackIsStoredWithTheFormsValues() throws Exception {
+		Phone.home();
+		Phone.select("Feedback");
+		Phone.waitFor(() -> Phone.text().startsWith("Feedback"));
+		content().focus(0);
+		Phone.type("Great app");
+		content().focus(1);
+		Phone.press(Screen.FIRE);
+		Phone.mark("Cricket");
+		Phone.mark("Jokes");
+		Phone.command("OK");
+		Phone.shows("Cricket, Jokes");
+		content().focus(2);
+		Phone.press(Screen.FIRE);
+		Phone.command("Submit");
+		Phone.shows("Stored: Great app|1010|100");
+		assertTrue(new String(Files.readAllBytes(Phone.data.toPath().resolve("feedback.txt")), "UTF-8")
+				.contains("\tGreat app|1010|100"));
+	}
+
+	@Test
+	public void helpShowsFormattedTopicsAndSendFeedbackOpensTheForm() throws Exception {
+		Phone.home();
+		Phone.select("Help");
+		Phone.select("Welcome");
+		String text = Phone.shows("Dear User , Thank you");
+		assertFalse(text, text.contains("<"));
+		Phone.command("Back");
+		Phone.select("Send Feedback");
+		Phone.shows("Your feedback");
+	}
+
+	@Test
+	public void preferencesKeepTheChosenTransport() throws Exception {
+		Phone.home();
+		Phone.select("Settings");
+		Phone.select("Preferences");
+		Phone.shows("SMS Settings");
+		ChoiceGroup group = (ChoiceGroup) content().itemAt(0);
+		assertEquals(1, group.getSelectedIndex());
+		group.focus(0);
+		Phone.press(Screen.FIRE);
+		Phone.command("Back");
+		Phone.waitFor(() -> Phone.text().startsWith("Settings"));
+		assertEquals(0, SettingsStore.getInstance().getSelection());
+	}
+
+	@Test
+	public void logMessagesListTheTrafficNewestFirstAndClear() throws Exception {
+		Phone.home();
+		Phone.select("News Feeds");
+		Phone.select("CNN");
+		Phone.shows("CNN ");
+		Phone.home();
+		Phone.select("Settings");
+		Phone.select("Log Messages");
+		Phone.waitFor(() -> Phone.current() instanceof Commands && ((Commands) Phone.current()).size() > 0);
+		assertEquals("GET: /news/cnn", ((Commands) Phone.current()).labelAt(0));
+		Phone.select("GET: /news/cnn");
+		Phone.shows("/news/cnn");
+		Phone.command("Back");
+		Phone.command("Clear");
+		Phone.waitFor(() -> ((Commands) Phone.current()).size() == 0);
+	}
+
+	@Test
+	public void clearCacheEmptiesTheCacheAndTheNextRequestAsksAgain() throws Exception {
+		Phone.home();
+		Phone.select("Cricket");
+		Phone.waitFor(() -> CacheManager.getInstance().getCached("/cric") != null);
+		Phone.home();
+		Phone.select("Settings");
+		Phone.select("Clear Cache");
+		Phone.command("Yes");
+		Phone.shows("Successfully cleared cache");
+		assertNull(CacheManager.getInstance().getCached("/cric"));
+		Phone.waitFor(() -> Phone.text().startsWith("Settings"));
+		Phone.home();
+		Phone.select("Cricket");
+		Phone.shows("England v New Zealand");
+	}
+
+	@Test
+	public void smsCarriesRequestsAndAnswersAndTheLogListsTheReceivedSms() throws Exception {
+		SettingsStore.getInstance().saveSelection(0);
+		Phone.home();
+		Phone.select("Jokes");
+		Phone.select("Relationship");
+		Phone.shows("Relationship ");
+		Phone.home();
+		Phone.select("Cricket");
+		Phone.select("England v New Zealand, 2nd Test");
+		Phone.select("Scoreboard");
+		Phone.shows("Joe Root 112 188 12 1");
+		Phone.home();
+		Phone.select("Settings");
+		Phone.select("Log Messages");
+		Phone.waitFor(() -> Phone.text().startsWith("Log Messages"));
+		assertTrue(((Commands) Phone.current()).labelAt(0).startsWith("sms://5555: "));
+	}
+}
