@@ -1,0 +1,75 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+import org.junit.Test;
+
+/** The rules the requests rest on: URLs, column widths and which waiting screen an answer refreshes. */
+public class RulesTest {
+
+	@Test
+	public void urlsGiveTheirProtocolAndAnEncodedPath() throws Exception {
+		assertEquals("tbl", Submitter.getProtocol("tbl:/cric/1/score", null));
+		assertEquals("lst", Submitter.getProtocol("/news/bbc", null));
+		assertEquals("lst", Submitter.getProtocol("<b>Usage Instructions:</b>", null));
+		assertEquals("dict/aple", Submitter.stripProtocol("any:dict/aple"));
+		assertEquals("/cric", Submitter.stripProtocol("/cric"));
+		assertEquals("/feed/Great%20app%7C1010%7C100", ContentLoader.encode("/feed/Great app|1010|100"));
+	}
+
+	@Test
+	public void tableWidthsAreScaledToTheScreen() {
+		Submitter.getInstance().setWidth(104);
+		assertEquals("50,25,25", Submitter.getInstance().scaleWidths("2,1,1"));
+	}
+
+	static class Waiting implements Action {
+		Display display;
+		int refreshed;
+
+		public void attachItem(Screen screen) {
+		}
+
+		public Display getDisplay() {
+			return display;
+		}
+
+		public boolean handleCommand(Command cmd, Displayable d) {
+			return false;
+		}
+
+		public boolean handleKey(int keyCode, Display d) {
+			return false;
+		}
+
+		public boolean refresh() {
+			refreshed++;
+			return true;
+		}
+	}
+
+	@Test
+	public void anAnswerRefreshesTheScreenShownLastAndDropsClosedOnes() throws Exception {
+		Phone.boot();
+		Waiting first = new Waiting();
+		Waiting last = new Waiting();
+		first.display = last.display = AppConfig.currentDisplay;
+		Submitter submitter = Submitter.getInstance();
+		submitter.submit(null, null, first);
+		submitter.submit(null, null, last);
+		submitter.dispatchNext();
+		assertEquals(0, first.refreshed);
+		assertEquals(1, last.refreshed);
+		last.display = null;
+		submitter.dispatchNext();
+		assertEquals(1, first.refreshed);
+		submitter.submit(null, null, last);
+		submitter.dispatchNext();
+		assertEquals(2, first.refreshed);
+		assertEquals(1, last.refreshed);
+	}
+}
