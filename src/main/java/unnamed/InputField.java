@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
@@ -99,7 +98,6 @@ public class InputField extends ItemScreen implements CommandListener {
 		if (c == AppConfig.okCommand) {
 			setText(editor.getString());
 		}
-		Display display = AppConfig.currentDisplay;
-		display.setCurrent(returnTo);
+		AppConfig.currentDisplay.setCurrent(returnTo);
 	}
 }
