@@ -16,11 +16,11 @@ public class ItemContainer extends GroupItem {
 		Integer cols = style.getInteger(4);
 		int n = cols == null ? 1 : cols.intValue();
 		String widths = style.getString(5);
+		String[] parts = widths == null || widths.equals("equal") ? null : ContentLoader.splitString(widths, ",");
 		int[] w = new int[n];
 		int sum = 0;
 		for (int col = 0; col < n; col++) {
-			String[] parts = widths == null ? null : ContentLoader.splitString(widths, ",");
-			w[col] = parts != null && col < parts.length && !widths.equals("equal") ? Integer.parseInt(parts[col]) : 1;
+			w[col] = parts != null && col < parts.length ? Integer.parseInt(parts[col]) : 1;
 			sum += w[col];
 		}
 		// the widths are shares of the width there is
