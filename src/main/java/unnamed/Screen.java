@@ -125,6 +125,10 @@ public class Screen extends Canvas {
 			gameAction = getGameAction(keyCode);
 		} catch (IllegalArgumentException e) {
 		}
+		if (content != null && !content.laidOut) {
+			// a key before the first paint moves the focus in a laid out content
+			content.layout(getWidth() - 2, getWidth() - 2);
+		}
 		if (!handleNavigation(keyCode, gameAction)) {
 			int step = Font.getDefaultFont().getHeight() * 2;
 			if (gameAction == DOWN) {
