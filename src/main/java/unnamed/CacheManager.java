@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * The answers received, by the URL they were asked for.
+ * The answers received, by the URL they were asked for; clearing it empties the log too.
  */
 public class CacheManager {
 	private static CacheManager instance;
@@ -26,5 +26,6 @@ public class CacheManager {
 
 	public void clearCache() {
 		cache.clear();
+		MessageHistory.getInstance().clear();
 	}
 }

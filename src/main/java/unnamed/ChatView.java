@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Displayable;
  */
 public class ChatView extends FormBase {
 	private static final Command refreshCommand = new Command("Refresh", Command.SCREEN, 2);
-	private final TextBuffer view = new TextBuffer();
+	private static TextBuffer view;
 	private final String url;
 	private final String text;
 
@@ -25,6 +25,9 @@ public class ChatView extends FormBase {
 		super(title, display);
 		url = fetch ? source : null;
 		text = fetch ? null : source;
+		if (view == null) {
+			view = new TextBuffer();
+		}
 		form.append(view);
 		attachItem(form);
 		if (fetch) {

@@ -69,7 +69,6 @@ public class ChoiceDialog implements Action, CommandListener {
 				previous = this.display.getCurrent();
 			}
 			AppConfig.show(this.display, list);
-			Submitter.getInstance().submit(url, list, this);
 		}
 	}
 
@@ -81,6 +80,7 @@ public class ChoiceDialog implements Action, CommandListener {
 		} else {
 			setItems(toArray(data.get("d")), toArray(data.get("v")), null, null);
 		}
+		Submitter.getInstance().submit(url, list, this);
 		return true;
 	}
 

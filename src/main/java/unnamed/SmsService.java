@@ -45,7 +45,10 @@ public class SmsService implements Runnable, MessageListener {
 				else if (slot.index == 3)
 					receive();
 			} catch (Throwable e) {
-				alert("SmsService", e.toString());
+				if (slot.index == 1)
+					ContentLoader.fail(slot.text, e.toString());
+				else
+					alert("SmsService", e.toString());
 			}
 		}
 		try {

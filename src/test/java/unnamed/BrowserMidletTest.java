@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.lcdui.Choice;
@@ -53,12 +54,38 @@ public class BrowserMidletTest {
 		Phone.command("Back");
 		Phone.select("Commentary");
 		Phone.shows("49.6 Starc to Kohli, FOUR!");
+		Phone.command("Back");
+		Phone.select("Bowlers");
+		Phone.shows("Mitchell Starc 10 0 58 2");
+		assertEachCellOnOneLine();
+		Phone.command("Back");
+		Phone.command("Back");
+		Phone.select("England v New Zealand, 2nd Test");
+		Phone.select("Scoreboard");
+		Phone.shows("Joe Root 112 188 12 1");
+		assertEachCellOnOneLine();
+	}
+
+	/** The table's cells, header and body, laid out at the screen's width, all have one height. */
+	private static void assertEachCellOnOneLine() {
+		int width = Phone.current().getWidth() - 2;
+		content().layout(width, width);
+		int height = ((GroupItem) content().itemAt(1)).itemAt(0).height;
+		for (int t = 0; t < 2; t++) {
+			GroupItem cells = (GroupItem) content().itemAt(t);
+			for (int i = 0; i < cells.size(); i++) {
+				assertEquals(((ItemScreen) cells.itemAt(i)).getText(), height, cells.itemAt(i).height);
+			}
+		}
 	}
 
 	@Test
 	public void newsFeedShowsHeadlinesAndADescription() throws Exception {
 		Phone.home();
 		Phone.select("News Feeds");
+		// an answer that arrives meanwhile leaves the given list as it was given
+		Submitter.getInstance().dispatchNext();
+		Phone.shows("News Feeds BBC World CNN Times of India");
 		Phone.select("BBC World");
 		Phone.select("Monsoon arrives early in Kerala");
 		Phone.shows("three days ahead of schedule");
@@ -116,6 +143,12 @@ public class BrowserMidletTest {
 				.contains("\tGreat app|1010|100"));
 	}
 
+	private static long webViewThreads() {
+		return Thread.getAllStackTraces().values().stream()
+				.filter(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().equals(WebView.class.getName())))
+				.count();
+	}
+
 	@Test
 	public void helpShowsFormattedTopicsAndSendFeedbackOpensTheForm() throws Exception {
 		Phone.home();
@@ -124,6 +157,11 @@ public class BrowserMidletTest {
 		String text = Phone.shows("Dear User , Thank you");
 		assertFalse(text, text.contains("<"));
 		Phone.command("Back");
+		long views = webViewThreads();
+		Phone.select("Contents");
+		Phone.shows("Usage Instructions:");
+		Phone.command("Back");
+		assertEquals("text screens share one view and its thread", views, webViewThreads());
 		Phone.select("Send Feedback");
 		Phone.shows("Your feedback");
 	}
@@ -172,6 +210,7 @@ public class BrowserMidletTest {
 		Phone.command("Yes");
 		Phone.shows("Successfully cleared cache");
 		assertNull(CacheManager.getInstance().getCached("/cric"));
+		assertEquals(0, MessageHistory.getInstance().count());
 		Phone.waitFor(() -> Phone.text().startsWith("Settings"));
 		Phone.home();
 		Phone.select("Cricket");

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Exit ends the MIDlet and its SMS thread; a stopped server leaves the placeholder. Own JVM: it ends the app. */
+/** Exit ends the MIDlet and its SMS thread; a stopped server leaves the placeholder, and a request that could not be sent by SMS is asked again. Own JVM: it ends the app. */
 public class ExitTest {
 
 	private static boolean smsThreadRuns() {
@@ -19,7 +19,7 @@ public class ExitTest {
 	}
 
 	@Test
-	public void withTheServerStoppedScreensShowThePlaceholderAndExitEndsTheSmsThread() throws Exception {
+	public void withTheServerStoppedScreensShowThePlaceholderUnsentSmsIsAskedAgainAndExitEndsTheSmsThread() throws Exception {
 		Phone.boot();
 		Phone.stopServer();
 		Phone.home();
@@ -27,6 +27,14 @@ public class ExitTest {
 		Phone.shows(ContentLoader.PLACEHOLDER);
 		Phone.waitFor(() -> ScreenHost.root instanceof ItemScreen
 				&& String.valueOf(((ItemScreen) ScreenHost.root).getText()).startsWith("No answer"));
+		// an SMS that could not be sent ends the request as a failed GET does: the next visit asks again
+		SettingsStore.getInstance().saveSelection(0);
+		for (int i = 0; i < 2; i++) {
+			int logged = MessageHistory.getInstance().count();
+			Phone.home();
+			Phone.select("Cricket");
+			Phone.waitFor(() -> MessageHistory.getInstance().count() > logged);
+		}
 		Phone.home();
 		assertTrue(smsThreadRuns());
 		Phone.command("Exit");

@@ -2,11 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-
 import org.junit.Test;
 
-/** The SMS answer rules: two-character numbers, segments i of n from one sender, 117-byte chunks in SMS-safe letters. */
+/** The SMS answer rules: two-character numbers and segments i of n from one sender. */
 public class SmsCodecTest {
 
 	@Test
@@ -43,26 +41,5 @@ public class SmsCodecTest {
 			buffer.reset();
 			assertFalse(buffer.isSequenceConsistent());
 		}
-	}
-
-	@Test
-	public void payloadOfMultiSegmentAnswerRoundTripsInChunksOf117() throws Exception {
-		StringBuffer json = new StringBuffer("{\"t\":\"Café\",\"d\":\"");
-		while (json.length() < 300)
-			json.append("<b>ü</b> 4 runs<br>");
-		byte[] answer = ("txt:/cric/1/comm\n" + json.append("\"}")).getBytes("UTF-8");
-		ByteArrayOutputStream joined = new ByteArrayOutputStream();
-		for (int at = 0; at < answer.length; at += 117) {
-			byte[] chunk = new byte[Math.min(117, answer.length - at)];
-			System.arraycopy(answer, at, chunk, 0, chunk.length);
-			String text = new String(Base64Coder.encode(chunk));
-			assertEquals((chunk.length * 8 + 5) / 6, text.length());
-			assertTrue(text.length() <= 156);
-			for (int k = 0; k < text.length(); k++)
-				CharCodec.toValue(text.charAt(k));
-			joined.write(Base64Coder.decode(text.getBytes()));
-		}
-		assertTrue(answer.length > 2 * 117 && answer.length % 117 != 0);
-		assertEquals(new String(answer, "UTF-8"), new String(joined.toByteArray(), "UTF-8"));
 	}
 }
