@@ -35,7 +35,7 @@ public class BrowserMidletTest {
 		assertEquals(7, menu.size());
 		assertEquals("Cricket", menu.labelAt(0));
 		assertEquals("Help", menu.labelAt(6));
-		menu.focusItem(0);
+		Phone.onPhone(() -> menu.focusItem(0));
 		Phone.press(Screen.DOWN);
 		assertEquals(1, menu.getSelectedIndex());
 	}
@@ -67,16 +67,18 @@ public class BrowserMidletTest {
 	}
 
 	/** The table's cells, header and body, laid out at the screen's width, all have one height. */
-	private static void assertEachCellOnOneLine() {
-		int width = Phone.current().getWidth() - 2;
-		content().layout(width, width);
-		int height = ((GroupItem) content().itemAt(1)).itemAt(0).height;
-		for (int t = 0; t < 2; t++) {
-			GroupItem cells = (GroupItem) content().itemAt(t);
-			for (int i = 0; i < cells.size(); i++) {
-				assertEquals(((ItemScreen) cells.itemAt(i)).getText(), height, cells.itemAt(i).height);
+	private static void assertEachCellOnOneLine() throws Exception {
+		Phone.onPhone(() -> {
+			int width = Phone.current().getWidth() - 2;
+			content().layout(width, width);
+			int height = ((GroupItem) content().itemAt(1)).itemAt(0).height;
+			for (int t = 0; t < 2; t++) {
+				GroupItem cells = (GroupItem) content().itemAt(t);
+				for (int i = 0; i < cells.size(); i++) {
+					assertEquals(((ItemScreen) cells.itemAt(i)).getText(), height, cells.itemAt(i).height);
+				}
 			}
-		}
+		});
 	}
 
 	@Test
@@ -84,7 +86,7 @@ public class BrowserMidletTest {
 		Phone.home();
 		Phone.select("News Feeds");
 		// an answer that arrives meanwhile leaves the given list as it was given
-		Submitter.getInstance().dispatchNext();
+		Phone.onPhone(() -> Submitter.getInstance().dispatchNext());
 		Phone.shows("News Feeds BBC World CNN Times of India");
 		Phone.select("BBC World");
 		Phone.select("Monsoon arrives early in Kerala");
@@ -97,7 +99,10 @@ public class BrowserMidletTest {
 		Phone.home();
 		Phone.select("Jokes");
 		Phone.select("Office");
-		Phone.waitFor(() -> jokes.stream().anyMatch(joke -> Phone.text().endsWith("Office " + joke)));
+		Phone.waitFor(() -> {
+			String text = Phone.text();
+			return jokes.stream().anyMatch(joke -> text.endsWith("Office " + joke));
+		});
 		CacheManager.getInstance().put("txt:/jokes/o", new java.util.Hashtable());
 		Phone.command("Refresh");
 		Phone.waitFor(() -> ContentLoader.getData("txt:/jokes/o") != ContentLoader.PLACEHOLDER);
@@ -127,15 +132,15 @@ public class BrowserMidletTest {
 		Phone.home();
 		Phone.select("Feedback");
 		Phone.waitFor(() -> Phone.text().startsWith("Feedback"));
-		content().focus(0);
+		Phone.onPhone(() -> content().focus(0));
 		Phone.type("Great app");
-		content().focus(1);
+		Phone.onPhone(() -> content().focus(1));
 		Phone.press(Screen.FIRE);
 		Phone.mark("Cricket");
 		Phone.mark("Jokes");
 		Phone.command("OK");
 		Phone.shows("Cricket, Jokes");
-		content().focus(2);
+		Phone.onPhone(() -> content().focus(2));
 		Phone.press(Screen.FIRE);
 		Phone.command("Submit");
 		Phone.shows("Stored: Great app|1010|100");
@@ -174,7 +179,7 @@ public class BrowserMidletTest {
 		Phone.shows("SMS Settings");
 		ChoiceGroup group = (ChoiceGroup) content().itemAt(0);
 		assertEquals(1, group.getSelectedIndex());
-		group.focus(0);
+		Phone.onPhone(() -> group.focus(0));
 		Phone.press(Screen.FIRE);
 		Phone.command("Back");
 		Phone.waitFor(() -> Phone.text().startsWith("Settings"));

@@ -9,6 +9,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Vector;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -22,7 +26,9 @@ import com.ixtetra.aroma.BrowserMidlet;
 
 /**
  * Test helper: boots BrowserMidlet in MicroEmulator (Headless, this JVM) against the server
- * replacement on loopback, with a copy of its data, and drives it with keys and commands.
+ * replacement on loopback, with a copy of its data, and drives it with keys and commands. Keys,
+ * commands, focus changes and reads of the screen run on the phone's event thread, as the phone's
+ * own keys and the answers do.
  */
 class Phone {
 	static Object server;
@@ -75,16 +81,38 @@ class Phone {
 		return menu;
 	}
 
-	static void press(int gameAction) {
-		Screen s = (Screen) current();
-		s.keyPressed(s.getKeyCode(gameAction));
+	/** Runs job on the phone's event thread and waits until it has run. */
+	static <T> T onPhone(Callable<T> job) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(job);
+		AppConfig.currentDisplay.callSerially(task);
+		try {
+			return task.get(10, TimeUnit.SECONDS);
+		} catch (ExecutionException e) {
+			if (e.getCause() instanceof Error) {
+				throw (Error) e.getCause();
+			}
+			throw (Exception) e.getCause();
+		}
+	}
+
+	static void onPhone(Runnable job) throws Exception {
+		onPhone(Executors.callable(job));
+	}
+
+	static void press(int gameAction) throws Exception {
+		onPhone(() -> {
+			Screen s = (Screen) current();
+			s.keyPressed(s.getKeyCode(gameAction));
+		});
 	}
 
 	/** Focuses the item with that text in the current list and presses Fire. */
 	static void mark(String label) throws Exception {
 		waitFor(() -> current() instanceof Commands && index((Commands) current(), label) != -1);
-		Commands list = (Commands) current();
-		list.focusItem(index(list, label));
+		onPhone(() -> {
+			Commands list = (Commands) current();
+			list.focusItem(index(list, label));
+		});
 		press(Screen.FIRE);
 	}
 
@@ -120,13 +148,16 @@ class Phone {
 		for (int i = 0; i < commands.size(); i++) {
 			Command c = (Command) commands.elementAt(i);
 			if (c.getLabel().equals(label)) {
-				if (d instanceof Screen) {
-					((Screen) d).dispatchCommand(c);
-				} else {
-					Method l = Displayable.class.getDeclaredMethod("getCommandListener");
-					l.setAccessible(true);
-					((CommandListener) l.invoke(d)).commandAction(c, d);
-				}
+				Method l = Displayable.class.getDeclaredMethod("getCommandListener");
+				l.setAccessible(true);
+				onPhone(() -> {
+					if (d instanceof Screen) {
+						((Screen) d).dispatchCommand(c);
+					} else {
+						((CommandListener) l.invoke(d)).commandAction(c, d);
+					}
+					return null;
+				});
 				settle(d);
 				return;
 			}
@@ -138,19 +169,21 @@ class Phone {
 	static void type(String text) throws Exception {
 		press(Screen.FIRE);
 		waitFor(() -> current() instanceof TextBox);
-		((TextBox) current()).setString(text);
+		onPhone(() -> ((TextBox) current()).setString(text));
 		command("OK");
 		waitFor(() -> current() instanceof Screen);
 	}
 
 	/** The texts the current screen shows, its title first. */
-	static String text() {
-		Displayable d = current();
-		StringBuffer sb = new StringBuffer(d == null ? "" : String.valueOf(d.getTitle()));
-		if (d instanceof Screen) {
-			collect(((Screen) d).content, sb);
-		}
-		return sb.toString();
+	static String text() throws Exception {
+		return onPhone(() -> {
+			Displayable d = current();
+			StringBuffer sb = new StringBuffer(d == null ? "" : String.valueOf(d.getTitle()));
+			if (d instanceof Screen) {
+				collect(((Screen) d).content, sb);
+			}
+			return sb.toString();
+		});
 	}
 
 	private static void collect(Component c, StringBuffer sb) {
