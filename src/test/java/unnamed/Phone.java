@@ -148,12 +148,12 @@ class Phone {
 		for (int i = 0; i < commands.size(); i++) {
 			Command c = (Command) commands.elementAt(i);
 			if (c.getLabel().equals(label)) {
-				Method l = Displayable.class.getDeclaredMethod("getCommandListener");
-				l.setAccessible(true);
 				onPhone(() -> {
 					if (d instanceof Screen) {
 						((Screen) d).dispatchCommand(c);
 					} else {
+						Method l = Displayable.class.getDeclaredMethod("getCommandListener");
+						l.setAccessible(true);
 						((CommandListener) l.invoke(d)).commandAction(c, d);
 					}
 					return null;
