@@ -45,8 +45,10 @@ public class AlertDialog extends Screen implements CommandListener {
 		display.setCurrent(alert);
 		if (alert.timeout > 0) {
 			final AlertDialog a = alert;
-			new Timer().schedule(new TimerTask() {
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 				public void run() {
+					timer.cancel();
 					a.close();
 				}
 			}, alert.timeout);

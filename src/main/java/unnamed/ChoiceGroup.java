@@ -9,7 +9,7 @@ public class ChoiceGroup extends GroupItem implements ItemListener, ChoiceComman
     public static final Command markCommand = new Command("Mark", Command.ITEM, 9);
     public static final Command unmarkCommand = new Command("Unmark", Command.ITEM, 10);
     
-    private int selectedIndex;
+    private int selectedIndex = -1;
     private boolean multiple;
     protected int choiceType;
     private boolean implicit;

@@ -72,7 +72,7 @@ public class ChoiceSpec
             }
             for(int optIndex = 0; optIndex < items.size(); optIndex++)
             {
-                choice.append((String)items.elementAt(optIndex), null, AppConfig.itemStyle);
+                choice.append((String)items.elementAt(optIndex), null, (StyleSet)styles.elementAt(optIndex));
             }
 
             if(defChoiseIndx != -1)
@@ -84,6 +84,7 @@ public class ChoiceSpec
 			return choice;
         } catch(Exception ex)
         {
+            MessageHistory.getInstance().addAlert("ChoiceSpec", ex.toString());
             return null;
         }
     }

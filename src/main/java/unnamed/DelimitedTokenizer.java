@@ -18,6 +18,7 @@ public class DelimitedTokenizer implements Enumeration {
 		input = str;
 		delimiters = delim;
 		chars = input.toCharArray();
+		position = 0;
 		advanceToToken(input, chars, delimiters);
 	}
 	protected void advanceToToken(String str, char[] chars, String delim) {

@@ -188,8 +188,8 @@ public class FilteredList extends Commands implements ListOwner {
             item.setSelected(selected);
             if (listType == 2) {
                 if (selected) {
-                    item.addCommand(ChoiceGroup.markCommand);
-                    item.removeCommand(ChoiceGroup.unmarkCommand);
+                    item.addCommand(ChoiceGroup.unmarkCommand);
+                    item.removeCommand(ChoiceGroup.markCommand);
                 } else {
                     item.addCommand(ChoiceGroup.markCommand);
                     item.removeCommand(ChoiceGroup.unmarkCommand);
@@ -211,8 +211,8 @@ public class FilteredList extends Commands implements ListOwner {
             ChoiceItem item = (ChoiceItem)items.get(index);
             item.setSelected(selected);
             if (selected) {
-                item.addCommand(ChoiceGroup.markCommand);
-                item.removeCommand(ChoiceGroup.unmarkCommand);
+                item.addCommand(ChoiceGroup.unmarkCommand);
+                item.removeCommand(ChoiceGroup.markCommand);
             } else {
                 item.addCommand(ChoiceGroup.markCommand);
                 item.removeCommand(ChoiceGroup.unmarkCommand);

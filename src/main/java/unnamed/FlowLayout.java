@@ -121,16 +121,15 @@ public class FlowLayout extends Layout {
 			
 			if (8192 == (flags & 0x2000)) {
 				iitem.y = y;
-				if (8192 != (flags & 0x2000))
-					switch (flags & 0x30) {
-					case 32:
-						iitem.y += lineHeight - iitem.height;
-						break;
-					case 48:
-						iitem.y += (lineHeight - iitem.height)>>1;
-						break;
-					}
-			}
+			} else
+				switch (flags & 0x30) {
+				case 32:
+					iitem.y += lineHeight - iitem.height;
+					break;
+				case 48:
+					iitem.y += (lineHeight - iitem.height)>>1;
+					break;
+				}
 		}
 		
 		if (lines.size() == 0)

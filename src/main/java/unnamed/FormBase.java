@@ -39,6 +39,7 @@ public abstract class FormBase implements Action, CommandListener {
 	public boolean handleCommand(Command c, Displayable d) {
 		if (c == backCommand && display != null) {
 			display.setCurrent(previous);
+			previous = null;
 			display = null;
 			return true;
 		}

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Displayable;
 public class FormScreen extends FormBase implements ItemListener {
 	private final Command submitCommand = new Command("Submit", Command.SCREEN, 2);
 
-	private Vector items = null;
+	private Vector items = new Vector();
 	private String formName;
 	private Command chooseCommand = new Command("Choose...",
 			Command.ITEM, 2);
@@ -232,7 +232,7 @@ public class FormScreen extends FormBase implements ItemListener {
 					for (; n < isSelected.length; n++) {
 						result += ((isSelected[n]) ? "1" : "0");
 					}
-				} else {
+				} else if (items.elementAt(index) instanceof InputField) {
 					InputField cItem = (InputField) items.elementAt(index);
 					if (cItem.getText() == null
 							|| cItem.getText().trim().length() <= 0) {

@@ -5,7 +5,6 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
-import javax.microedition.lcdui.TextField;
 
 /**
  * A text field: typed keys edit it in place, Fire edits it in the phone's text box.
@@ -14,6 +13,7 @@ public class InputField extends ItemScreen implements CommandListener {
 	public ListOwner listOwner;
 	public boolean initialized;
 	private final int maxSize;
+	private final int constraints;
 	private TextBox editor;
 	private Screen returnTo;
 
@@ -25,6 +25,7 @@ public class InputField extends ItemScreen implements CommandListener {
 			boolean isPassword, boolean isRequired, String allowedChars, StyleSet style) {
 		super(label, text == null ? "" : text, 1, style);
 		this.maxSize = maxSize;
+		this.constraints = constraints;
 	}
 
 	public void setStyle(StyleSet style, int flags) {
@@ -59,7 +60,7 @@ public class InputField extends ItemScreen implements CommandListener {
 
 	/** Typing: a printable key adds its character, backspace takes the last one. */
 	protected boolean handleNavigation(int keyCode, int gameAction) {
-		if (keyCode >= 32 && keyCode < 0xffff && keyCode != 127) {
+		if (keyCode >= 32 && keyCode < 0xffff && keyCode != 127 && text.length() < maxSize) {
 			setText(text + (char) keyCode);
 		} else if ((keyCode == 8 || keyCode == -8) && text.length() > 0) {
 			setText(text.substring(0, text.length() - 1));
@@ -84,14 +85,14 @@ public class InputField extends ItemScreen implements CommandListener {
 		Screen s = getScreen();
 		if (s != null && s.handleKeyEvent(keyCode, gameAction)) {
 			returnTo = s;
-			editor = new TextBox(caption == null ? "" : caption, text, maxSize, TextField.ANY);
+			editor = new TextBox(caption == null ? "" : caption, text, maxSize, constraints);
 			editor.addCommand(AppConfig.okCommand);
 			editor.addCommand(AppConfig.cancelCommand);
 			editor.setCommandListener(this);
 			AppConfig.currentDisplay.setCurrent(editor);
 			return true;
 		}
-		return keyCode > 0 && gameAction != Screen.UP && gameAction != Screen.DOWN && handleNavigation(keyCode, gameAction);
+		return (keyCode > 0 || keyCode == -8) && gameAction != Screen.UP && gameAction != Screen.DOWN && handleNavigation(keyCode, gameAction);
 	}
 
 	public void commandAction(Command c, Displayable d) {

@@ -44,7 +44,7 @@ public abstract class Layout implements Drawable {
 	/** The next focusable item after (or before) the selected one. */
 	protected Component findItem(Component[] items, boolean forward, int step, boolean wrap) {
 		int i = selectedIndex;
-		while (true) {
+		for (int n = 0; n < items.length; n++) {
 			i += forward ? step : -step;
 			if (i < 0 || i >= items.length) {
 				if (!wrap) {
@@ -59,6 +59,7 @@ public abstract class Layout implements Drawable {
 				return items[i];
 			}
 		}
+		return null;
 	}
 
 	protected void paintItem(Component item, int line, int x, int y, int minX, int maxX,

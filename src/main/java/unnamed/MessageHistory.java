@@ -95,8 +95,8 @@ public class MessageHistory implements Action {
 		if (count() < 20)
 			return;
 		
-		for (int i = 19; i < messages.size(); ++i)
-			messages.removeElementAt(i);
+		while (count() > 19)
+			messages.removeElementAt(0);
 	}
 	
 	public void add(MessageRecord mr) {

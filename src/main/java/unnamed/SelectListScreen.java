@@ -81,6 +81,7 @@ public class SelectListScreen extends ItemScreen implements CommandListener {
 				}
 			}
 		} catch (Exception e) {
+			MessageHistory.getInstance().addAlert("SelectListScreen", e.toString());
 		}
 		return;
 	}

@@ -93,13 +93,15 @@ public class Submitter {
             command = new FormScreen(title, tag, display);
         } else if (protocol.equals("lxt")) {
             String sendStr = stripProtocol(url);
-            while(sendStr.charAt(0) == '/') {
+            while(sendStr.length() > 0 && sendStr.charAt(0) == '/') {
                 sendStr = sendStr.substring(1);
             }
             command = new ChatView(title, sendStr, display, false);
         }
 
-        ((Action) command).refresh();
+        if (command != null) {
+            ((Action) command).refresh();
+        }
     }
 
     public String scaleWidths(String widths) {

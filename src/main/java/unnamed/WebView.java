@@ -62,6 +62,8 @@ public abstract class WebView extends GroupItem implements Runnable
 
 	private String cookie;
 
+	private String cookieHost;
+
 	/**
 	 * Default constructor.
 	 */
@@ -393,7 +395,7 @@ public abstract class WebView extends GroupItem implements Runnable
 		}
 		rootUrl = "http://";
 		if ( rootUrl.regionMatches( true, 0,
-				url, 0, rootUrl.length() ) )
+				url, 0, rootUrl.length() ) || "https://".regionMatches( true, 0, url, 0, 8 ) )
 		{
 			int rootIndex = url.indexOf( "//" );
 			rootIndex += 2;
@@ -649,7 +651,7 @@ public abstract class WebView extends GroupItem implements Runnable
 				if ( httpConnected )
 				{
 					httpConnection = (HttpConnection) connection;
-					if ( this.cookie != null )
+					if ( this.cookie != null && httpConnection.getHost().equals( this.cookieHost ) )
 					{
 						httpConnection.setRequestProperty( "cookie", this.cookie );
 					}
@@ -683,6 +685,7 @@ public abstract class WebView extends GroupItem implements Runnable
 							setCookie = setCookie.substring( 0, semIndex );
 						}
 						this.cookie = setCookie;
+						this.cookieHost = httpConnection.getHost();
 					}
 				}
 				if ( encoding == null )
@@ -759,7 +762,7 @@ public abstract class WebView extends GroupItem implements Runnable
 			int vAlign = this.contentView.getAlignment();
 			if ( (vAlign & 0x30) == 0x30 )
 			{
-				y += contentHeight >> 1 + realHeight >> 1;
+				y += ( contentHeight - realHeight ) >> 1;
 			} else if ( (vAlign & Graphics.BOTTOM) == Graphics.BOTTOM )
 			{
 				y += ( contentHeight - realHeight );
@@ -837,7 +840,10 @@ public abstract class WebView extends GroupItem implements Runnable
 				this.loading = false;
 				synchronized ( this.worker )
 				{
-					this.worker.wait();
+					if ( this.pendingUrl == null )
+					{
+						this.worker.wait();
+					}
 				}
 			} catch ( InterruptedException e )
 			{}

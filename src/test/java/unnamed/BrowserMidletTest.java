@@ -11,6 +11,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -125,6 +127,48 @@ public class BrowserMidletTest {
 		Phone.type("aple");
 		Phone.command("Submit");
 		assertTrue(Phone.shows("not found").contains("Suggestions: apple"));
+		// a shipped definition is read as data too
+		assertTrue(ContentLoader.fetchOrPlaceholder("dict").contains("Word"));
+	}
+
+	@Test
+	public void aFormReturnsWhereItWasLastOpenedAndOneWithoutItemsSubmits() throws Exception {
+		Phone.home();
+		FormScreen dictionary = Phone.onPhone(() -> new FormScreen("Dictionary", "dict", AppConfig.currentDisplay));
+		Phone.waitFor(() -> Phone.text().startsWith("Dictionary"));
+		Phone.command("Back");
+		Phone.select("Settings");
+		Phone.onPhone(() -> dictionary.show(AppConfig.currentDisplay));
+		Phone.waitFor(() -> Phone.text().startsWith("Dictionary"));
+		Phone.command("Back");
+		assertTrue(Phone.text().startsWith("Settings"));
+		Phone.onPhone(() -> new FormScreen("Empty", "none", AppConfig.currentDisplay).show(AppConfig.currentDisplay));
+		Phone.waitFor(() -> Phone.text().startsWith("Empty"));
+		Phone.command("Submit");
+		Phone.shows("Submit");
+	}
+
+	@Test
+	public void aTextFieldKeepsItsLimitAndConstraintsAndTheClearKeyErases() throws Exception {
+		Phone.home();
+		Phone.select("Dictionary");
+		Phone.waitFor(() -> Phone.text().startsWith("Dictionary"));
+		InputField field = new InputField("PIN", "", 3, TextField.NUMERIC);
+		Phone.onPhone(() -> {
+			Form form = (Form) Phone.current();
+			form.append(field);
+			content().focus(1);
+			String keys = "1379";
+			for (int i = 0; i < keys.length(); i++) {
+				form.keyPressed(keys.charAt(i));
+			}
+			form.keyPressed(-8);
+		});
+		assertEquals("13", field.getText());
+		Phone.press(Screen.FIRE);
+		Phone.waitFor(() -> Phone.current() instanceof TextBox);
+		assertEquals(TextField.NUMERIC, ((TextBox) Phone.current()).getConstraints());
+		Phone.command("Cancel");
 	}
 
 	@Test
@@ -140,6 +184,17 @@ public class BrowserMidletTest {
 		Phone.mark("Jokes");
 		Phone.command("OK");
 		Phone.shows("Cricket, Jokes");
+		// Cancel restores the marks, and a marked service offers Unmark
+		Phone.onPhone(() -> content().focus(1));
+		Phone.press(Screen.FIRE);
+		Phone.waitFor(() -> Phone.current() instanceof FilteredList);
+		FilteredList services = (FilteredList) Phone.current();
+		Phone.command("Cancel");
+		Phone.shows("Cricket, Jokes");
+		assertTrue(services.getItem(0).commands.contains(ChoiceGroup.unmarkCommand));
+		Phone.onPhone(() -> services.setItemSelected(1, true));
+		assertTrue(services.getItem(1).commands.contains(ChoiceGroup.unmarkCommand));
+		Phone.onPhone(() -> services.setItemSelected(1, false));
 		Phone.onPhone(() -> content().focus(2));
 		Phone.press(Screen.FIRE);
 		Phone.command("Submit");
@@ -202,6 +257,18 @@ public class BrowserMidletTest {
 		Phone.command("Back");
 		Phone.command("Clear");
 		Phone.waitFor(() -> ((Commands) Phone.current()).size() == 0);
+		// past 20 entries the oldest go, the newest stay
+		Phone.onPhone(() -> {
+			for (int i = 0; i < 25; i++) {
+				MessageHistory.getInstance().addMessage("sms://5555", "m" + i);
+			}
+			MessageHistory.getInstance().refresh();
+		});
+		assertEquals("sms://5555: m23", ((Commands) Phone.current()).labelAt(1));
+	}
+
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	@Test
@@ -212,11 +279,13 @@ public class BrowserMidletTest {
 		Phone.home();
 		Phone.select("Settings");
 		Phone.select("Clear Cache");
+		long timers = timerThreads();
 		Phone.command("Yes");
 		Phone.shows("Successfully cleared cache");
 		assertNull(CacheManager.getInstance().getCached("/cric"));
 		assertEquals(0, MessageHistory.getInstance().count());
 		Phone.waitFor(() -> Phone.text().startsWith("Settings"));
+		Phone.waitFor(() -> timerThreads() == timers);
 		Phone.home();
 		Phone.select("Cricket");
 		Phone.shows("England v New Zealand");

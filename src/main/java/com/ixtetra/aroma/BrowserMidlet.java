@@ -50,6 +50,7 @@ implements CommandListener{
     private final Command exitCommand = new Command("Exit", Command.EXIT, 10);
     private final Command backCommand = new Command("Back", Command.EXIT, 10);
     public Form confirmDialog;
+    private boolean smsStarted;
 
 	public BrowserMidlet() {
 		instance=this;
@@ -75,7 +76,10 @@ implements CommandListener{
         display = Display.getDisplay(this);
         Submitter.getInstance().setDisplay(display);
         AppConfig.show(display, mainMenu);
-        new Thread(SmsService.getInstance()).start();
+        if (!smsStarted) {
+            smsStarted = true;
+            new Thread(SmsService.getInstance()).start();
+        }
 	}
 
     protected void pauseApp() {
