@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 
 import org.junit.Test;
 
-/** The rules the requests rest on: URLs, column widths and which waiting screen an answer refreshes. */
+/** The rules the requests and screens rest on: URLs, column widths, line layout and which waiting screen an answer refreshes. */
 public class RulesTest {
 
 	@Test
