@@ -5,7 +5,7 @@ import java.io.Reader;
 import java.util.Vector;
 
 /**
- * A pull parser over HTML/XML text. capacity() moves to the next event and returns it:
+ * A pull parser over HTML/XML text. next() moves to the next event and returns it:
  * 1 end of document, 2 start tag, 3 end tag, 4 text.
  */
 public class ReaderSource implements StringSource {
@@ -14,7 +14,7 @@ public class ReaderSource implements StringSource {
 	private int pos;
 	private int event;
 	private String name;
-	private String description;
+	private String eventText;
 	private final Vector attrNames = new Vector();
 	private final Vector attrValues = new Vector();
 
@@ -29,7 +29,7 @@ public class ReaderSource implements StringSource {
 		text = sb.toString();
 	}
 
-	public int capacity() {
+	public int next() {
 		attrNames.removeAllElements();
 		attrValues.removeAllElements();
 		while (text.startsWith("<!", pos) || text.startsWith("<?", pos)) {
@@ -42,7 +42,7 @@ public class ReaderSource implements StringSource {
 		if (text.charAt(pos) != '<') {
 			int end = text.indexOf('<', pos);
 			end = end == -1 ? text.length() : end;
-			description = decode(text.substring(pos, end));
+			eventText = decode(text.substring(pos, end));
 			pos = end;
 			return event = 4;
 		}
@@ -131,32 +131,32 @@ public class ReaderSource implements StringSource {
 		return sb.toString();
 	}
 
-	public int size() {
+	public int getType() {
 		return event;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getText() {
+		return eventText;
 	}
 
-	public String getLabel() {
+	public String getName() {
 		return name;
 	}
 
-	public int getKind() {
+	public int getAttributeCount() {
 		return attrNames.size();
 	}
 
-	public String valueAt(int index) {
+	public String getAttributeName(int index) {
 		return (String) attrNames.elementAt(index);
 	}
 
-	public String labelAt(int index) {
+	public String getAttributeValue(int index) {
 		return (String) attrValues.elementAt(index);
 	}
 
-	public String find(String key) {
-		int i = attrNames.indexOf(key);
-		return i == -1 ? null : labelAt(i);
+	public String getAttributeValue(String name) {
+		int i = attrNames.indexOf(name);
+		return i == -1 ? null : getAttributeValue(i);
 	}
 }

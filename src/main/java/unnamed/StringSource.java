@@ -1,12 +1,12 @@
 package unnamed;
 
 public interface StringSource {
-    public int size();
-    public String getDescription();
-    public String getLabel();
-    public int getKind();
-    public String valueAt(int index);
-    public String labelAt(int index);
-    public String find(String key);
-    public int capacity();
+    public int getType();
+    public String getText();
+    public String getName();
+    public int getAttributeCount();
+    public String getAttributeName(int index);
+    public String getAttributeValue(int index);
+    public String getAttributeValue(String name);
+    public int next();
 }

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Item;
 
 /**
  * A page view: HTML text with line breaks (br, p), bold (b) and italics (i).
@@ -47,7 +48,7 @@ public class TextBuffer extends WebView implements TagHandler {
 		return false;
 	}
 
-	protected void handleLink(String text) {
+	protected void handleText(String text) {
 		if (text.length() == 0) {
 			return;
 		}
@@ -59,7 +60,7 @@ public class TextBuffer extends WebView implements TagHandler {
 		ItemScreen item = new ItemScreen(null, text, fontStyles[fontStyle]);
 		item.inline = true;
 		if (lineBreak) {
-			item.setFlags(0x100);
+			item.setFlags(Item.LAYOUT_NEWLINE_BEFORE);
 			lineBreak = false;
 		}
 		addComponent(item);

@@ -11,6 +11,7 @@ import java.util.Stack;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.StreamConnection;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Gauge;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -24,7 +25,7 @@ import javax.microedition.lcdui.Image;
 public abstract class WebView extends GroupItem implements Runnable
 {
 
-	private ObjectMap m_imageCache = new ObjectMap();
+	private ObjectMap imageCache = new ObjectMap();
 
 	protected String currentUrl = null;
 
@@ -36,7 +37,7 @@ public abstract class WebView extends GroupItem implements Runnable
 
 	protected Stack history;
 
-	protected TextLabel contentView;
+	protected TextLabel loadingIndicator;
 
 	private boolean repaintPending;
 
@@ -69,7 +70,7 @@ public abstract class WebView extends GroupItem implements Runnable
 	 */
 	public WebView()
 	{
-		this( (String[]) null, (TagHandler[]) null, null, AppConfig.defaultStyle );
+		this( null, null, null, AppConfig.defaultStyle );
 	}
 
 	/**
@@ -78,7 +79,7 @@ public abstract class WebView extends GroupItem implements Runnable
 	public WebView( ProtocolHandler[] handlers,
 			StyleSet style )
 	{
-		this( (String[]) null, (TagHandler[]) null, handlers, style );
+		this( null, null, handlers, style );
 	}
 
 	/**
@@ -101,8 +102,7 @@ public abstract class WebView extends GroupItem implements Runnable
 		{
 			for ( int i = 0; i < tagHandlers.length; i++ )
 			{
-				TagHandler handler = tagHandlers[i];
-				addTagHandler( tagNames[i], handler );
+				addTagHandler( tagNames[i], tagHandlers[i] );
 			}
 		}
 
@@ -116,7 +116,7 @@ public abstract class WebView extends GroupItem implements Runnable
 		}
 
 		// start parsing worker thread:
-		this.contentView = new TextLabel( null, false, -1, 2,
+		this.loadingIndicator = new TextLabel( null, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING,
 				AppConfig.loadingStyle );
 		this.worker = new Thread( this );
 		this.worker.start();
@@ -130,8 +130,7 @@ public abstract class WebView extends GroupItem implements Runnable
 		ProtocolHandler httpsHandler = new HttpProtocolHandler( "https", imageCache );
 
 		ProtocolHandler resourceHandler = new ResourceProtocolHandler( "resource" );
-		ProtocolHandler[] handlers = new ProtocolHandler[] { httpHandler, httpsHandler, resourceHandler };
-		return handlers;
+		return new ProtocolHandler[] { httpHandler, httpsHandler, resourceHandler };
 	}
 
 	/**
@@ -261,7 +260,7 @@ public abstract class WebView extends GroupItem implements Runnable
 	{
 
 		removeAll();
-		this.m_imageCache.clear();
+		this.imageCache.clear();
 		System.gc();
 
 		parseTokens( input );
@@ -276,10 +275,10 @@ public abstract class WebView extends GroupItem implements Runnable
 	{
 		ObjectMap attrs = new ObjectMap();
 
-		while ( input.capacity() != 1 )
+		while ( input.next() != 1 )
 		{
 
-			int type = input.size();
+			int type = input.getType();
 			if ( type == 2 || type == 3 )
 			{
 				// found HTML tag:
@@ -308,13 +307,13 @@ public abstract class WebView extends GroupItem implements Runnable
 					{
 						parent = this;
 					}
-					handler.handleTag( parent, input, input.getLabel(),
+					handler.handleTag( parent, input, input.getName(),
 							start, attrs, newStyle );
 				}
 			} else if ( type == 4 )
 			{
 				if ( "http://digg.com/general_sciences/Rational_or_Random_Model_Shows_How_People_Send_E_Mail"
-						.equals( input.getDescription()
+						.equals( input.getText()
 								.trim() ) )
 				{
 					try
@@ -323,13 +322,13 @@ public abstract class WebView extends GroupItem implements Runnable
 					} catch ( Exception e )
 					{
 						e.printStackTrace();
-						System.out.println( "name: " + input.getLabel() );
+						System.out.println( "name: " + input.getName() );
 						System.out.println( "type: " + type );
 						System.out.println( "start=2, end=3" );
 					}
 
 				}
-				handleLink( input.getDescription()
+				handleText( input.getText()
 						.trim() );
 			}
 		}
@@ -340,13 +339,13 @@ public abstract class WebView extends GroupItem implements Runnable
 	{
 		TagKey key;
 		TagHandler handler = null;
-		final String tagName = input.getLabel()
+		final String tagName = input.getName()
 				.toLowerCase();
-		for ( int i = 0; i < input.getKind(); i++ )
+		for ( int i = 0; i < input.getAttributeCount(); i++ )
 		{
-			final String attribute = input.valueAt( i )
+			final String attribute = input.getAttributeName( i )
 					.toLowerCase();
-			final String value = input.labelAt( i );
+			final String value = input.getAttributeValue( i );
 			attrs.put( attribute, value );
 			key = new TagKey( tagName, attribute, value );
 			handler = (TagHandler) this.tagHandlers.get( key );
@@ -363,7 +362,7 @@ public abstract class WebView extends GroupItem implements Runnable
 		return handler;
 	}
 
-	protected abstract void handleLink( String link );
+	protected abstract void handleText( String text );
 
 	public void addComponent( Component component )
 	{
@@ -461,12 +460,11 @@ public abstract class WebView extends GroupItem implements Runnable
 	/**
 	 * Parses a document from the given source string.
 	 */
-	public void loadUrl( String url )
+	public void loadPage( String page )
 	{
 		try
 		{
-			StringSource input = new TextSource( url );
-			processInput( input );
+			processInput( new TextSource( page ) );
 		} catch ( IOException e )
 		{
 		}
@@ -502,7 +500,7 @@ public abstract class WebView extends GroupItem implements Runnable
 	private Image loadImage( String url )
 	{
 		InputStream is;
-		Image image = (Image) this.m_imageCache.get( url );
+		Image image = (Image) this.imageCache.get( url );
 		if ( image == null )
 		{
 			StreamConnection connection = null;
@@ -533,7 +531,7 @@ public abstract class WebView extends GroupItem implements Runnable
 
 				buffer = bos.toByteArray();
 				image = Image.createImage( buffer, 0, buffer.length );
-				this.m_imageCache.put( url, image );
+				this.imageCache.put( url, image );
 			} catch ( Exception e )
 			{
 				return null;
@@ -726,12 +724,12 @@ public abstract class WebView extends GroupItem implements Runnable
 			int height )
 	{
 		super.sizeContent( width, height );
-		int preferredWidth = this.contentView.measureWidth( height, height );
+		int preferredWidth = this.loadingIndicator.measureWidth( height, height );
 		if ( preferredWidth > contentWidth )
 		{
 			contentWidth = preferredWidth;
 		}
-		int viewHeight = this.contentView.outerHeight;
+		int viewHeight = this.loadingIndicator.outerHeight;
 
 		if ( viewHeight > contentHeight )
 		{
@@ -739,13 +737,13 @@ public abstract class WebView extends GroupItem implements Runnable
 		}
 	}
 
-	protected void paintContent( int nlf,
+	protected void paintContent( int x,
 			int y,
-			int width,
-			int height,
+			int leftBorder,
+			int rightBorder,
 			Graphics g )
 	{
-		super.paintContent( nlf, y, width, height, g );
+		super.paintContent( x, y, leftBorder, rightBorder, g );
 
 		// paint the content view while loading:
 		if ( this.loading )
@@ -756,20 +754,20 @@ public abstract class WebView extends GroupItem implements Runnable
 				y += ( (GroupItem) this.parent ).getScrollY();
 			}
 			y += contentOffsetY;
-			int h = height - width;
-			int realHeight = this.contentView.measureHeight( h, h );
+			int availWidth = rightBorder - leftBorder;
+			int realHeight = this.loadingIndicator.measureHeight( availWidth, availWidth );
 
-			int vAlign = this.contentView.getAlignment();
-			if ( (vAlign & 0x30) == 0x30 )
+			int vAlign = this.loadingIndicator.getAlignment();
+			if ( (vAlign & (Graphics.TOP | Graphics.BOTTOM)) == (Graphics.TOP | Graphics.BOTTOM) )
 			{
 				y += ( contentHeight - realHeight ) >> 1;
 			} else if ( (vAlign & Graphics.BOTTOM) == Graphics.BOTTOM )
 			{
 				y += ( contentHeight - realHeight );
 			}
-			this.contentView.paintX = nlf;
-			this.contentView.paintY = y - top;
-			this.contentView.paint( nlf, y, width, height, g );
+			this.loadingIndicator.paintX = x;
+			this.loadingIndicator.paintY = y - top;
+			this.loadingIndicator.paint( x, y, leftBorder, rightBorder, g );
 		}
 	}
 
@@ -778,7 +776,7 @@ public abstract class WebView extends GroupItem implements Runnable
 		super.onTick( delta, g );
 		if ( this.loading )
 		{
-			this.contentView.onTick( delta, g );
+			this.loadingIndicator.onTick( delta, g );
 		} else if ( !this.repaintPending )
 		{
 			this.repaintPending = true;
@@ -833,7 +831,7 @@ public abstract class WebView extends GroupItem implements Runnable
 				this.cancelRequested = false;
 				this.pendingUrl = null;
 				this.pendingPostData = null;
-				loadUrl( "Request canceled" );
+				loadPage( "Request canceled" );
 			}
 			try
 			{
@@ -906,17 +904,17 @@ public abstract class WebView extends GroupItem implements Runnable
 	 */
 	public void goBack( int nThPrevious )
 	{
-		HistoryEntry url = null;
+		HistoryEntry entry = null;
 		int count = nThPrevious;
 		while ( count > 0 && this.history.size() > 0 )
 		{
-			url = (HistoryEntry) this.history.pop();
+			entry = (HistoryEntry) this.history.pop();
 			--count;
 		}
-		if ( url != null )
+		if ( entry != null )
 		{
-			this.pendingHistoryEntry = url;
-			requestLoad( url.getUrl(), null );
+			this.pendingHistoryEntry = entry;
+			requestLoad( entry.getUrl(), null );
 			if ( this.history.size() == 0 && this.backCommand != null )
 			{
 				if ( getScreen() != null )
@@ -947,11 +945,11 @@ public abstract class WebView extends GroupItem implements Runnable
 		}
 	}
 
-	protected void onLoadStart( String currentUrl2 )
+	protected void onLoadStart( String url )
 	{
 		if ( this.listener != null )
 		{
-			this.listener.loadStarted( currentUrl2 );
+			this.listener.loadStarted( url );
 		}
 	}
 
@@ -963,11 +961,11 @@ public abstract class WebView extends GroupItem implements Runnable
 		}
 	}
 
-	protected void onConnecting( String currentUrl2 )
+	protected void onConnecting( String url )
 	{
 		if ( this.listener != null )
 		{
-			this.listener.connecting( currentUrl2 );
+			this.listener.connecting( url );
 		}
 	}
 
