@@ -167,7 +167,7 @@ public class ChoiceGroup extends GroupItem implements ItemListener, ChoiceComman
     	if(itemList.size() == 0) {
     		return super.handleSelectKey(key, gameKey);
     	}
-    	boolean select = getScreen().handleKeyEvent(key, gameKey);
+    	boolean select = getScreen().isSelectKey(key, gameKey);
         boolean selected = super.handleSelectKey(key, gameKey);
         if (!selected) {
             ChoiceItem element = (ChoiceItem)focusedItem;
@@ -212,7 +212,7 @@ public class ChoiceGroup extends GroupItem implements ItemListener, ChoiceComman
     }
 
     protected boolean handleKey(int key, int gameKey) {
-        if (getScreen().handleKeyEvent(key, gameKey)) {
+        if (getScreen().isSelectKey(key, gameKey)) {
             ChoiceItem item = ((ChoiceItem)focusedItem);
             if (item != null) {
                 boolean wasSelected = item.selected;

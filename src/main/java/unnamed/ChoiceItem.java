@@ -44,8 +44,8 @@ public class ChoiceItem extends ItemScreen {
 		return choiceType == Choice.IMPLICIT ? 0 : MARK;
 	}
 
-	protected void layoutContent(int w, int h) {
-		super.layoutContent(w - indent(), h);
+	protected void layoutContent(int w, int fullWidth) {
+		super.layoutContent(w - indent(), fullWidth);
 		contentWidth += indent();
 	}
 

@@ -129,7 +129,7 @@ public class Component implements ItemListener {
 		layout(firstLineWidth, availWidth);
 	}
 
-	protected void sizeContent(int availWidth, int availHeight) {
+	protected void sizeContent(int availWidth, int fullWidth) {
 		contentWidth = 0;
 		contentHeight = 0;
 	}

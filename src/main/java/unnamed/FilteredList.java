@@ -307,10 +307,10 @@ public class FilteredList extends Commands implements ListOwner {
         return inputField.getText();
     }
 
-    public void setListener(StyleSet icon) {
-        inputField.style = icon;
+    public void setInputStyle(StyleSet style) {
+        inputField.style = style;
         if (isShown()) {
-            inputField.setStyle(icon, 0);
+            inputField.setStyle(style, 0);
         }
     }
 
@@ -378,9 +378,9 @@ public class FilteredList extends Commands implements ListOwner {
         }
     }
 
-    public void restoreListener(StyleSet listener) {
-        super.restoreListener(listener);
-        StyleSet style = (StyleSet) listener.getObject(244);
+    public void applyStyle(StyleSet listStyle) {
+        super.applyStyle(listStyle);
+        StyleSet style = (StyleSet) listStyle.getObject(244);
         if (style != null) {
             inputField.style = style;
             inputField.setStyle(style, 0);

@@ -4,7 +4,9 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Item;
 
 public class FlowLayout extends Layout {
 	private ItemList lines;
@@ -13,60 +15,59 @@ public class FlowLayout extends Layout {
 	private int lineHeight;
 	private int focusPos = -1;
 	private int totalHeight;
-	private boolean mirrored;
+	private boolean rightAligned;
 	
-	protected void layout(Component comp, int w, int h) {
-		GroupItem gpcomp = (GroupItem)comp;
-		group = gpcomp;
-		Component[] items = gpcomp.getItems();
+	protected void layout(Component comp, int firstLineWidth, int availWidth) {
+		group = (GroupItem)comp;
+		Component[] items = group.getItems();
 			
-		stretch = gpcomp.stretchItems;
+		stretch = group.stretchItems;
 		if (comp.getParent() instanceof GroupItem && ((GroupItem)comp.getParent()).getItems().length > 1)
 			stretch = false;
 		
-		lineHeight = lineWidth = maxWidth = y = 0;
+		lineHeight = lineWidth = maxWidth = height = 0;
 		currentLine = new ItemList();
 		lines = new ItemList();
 		boolean isFocusable = false;
 		totalHeight = 0;
 		for (int i = 0; i < items.length; i++) {
 			Component item = items[i];
-			placeItem(i, item, w, h);
+			placeItem(i, item, firstLineWidth, availWidth);
 			if (item.focusable != 0)
 				isFocusable = true;
 		}
-		closeLine(h, 0);
+		closeLine(availWidth, 0);
 		
 		flags = isFocusable ? 3 : 0;
 		
-		mirrored = ((comp.getFlags() & 2) == 2 &&
-				(comp.getFlags() & 0x800) == 2048);
+		rightAligned = ((comp.getFlags() & Item.LAYOUT_RIGHT) == Item.LAYOUT_RIGHT &&
+				(comp.getFlags() & Item.LAYOUT_EXPAND) == Item.LAYOUT_EXPAND);
 	}
 	
-	void placeItem(int i, Component item, int w, int h) {
+	void placeItem(int i, Component item, int firstLineWidth, int availWidth) {
 		int flags = item.getFlags();
-		boolean reversed = false;
-		// measure without the 0x800 flag, restore it afterwards
-		if ((flags & 0x800) == 2048) {
-			item.setFlags(flags ^ 0x800);
-			reversed = true;
+		boolean expand = false;
+		// measure without LAYOUT_EXPAND, restore it afterwards
+		if ((flags & Item.LAYOUT_EXPAND) == Item.LAYOUT_EXPAND) {
+			item.setFlags(flags ^ Item.LAYOUT_EXPAND);
+			expand = true;
 		}
 		
-		item.layout(w, h);
+		item.layout(firstLineWidth, availWidth);
 		if (pendingFocus) {
 			if (item.focusable != 0) {
 				setFocusItem(i, item);
 				pendingFocus = false;
 			}
 		}
-		int iw = item.layout(w, h);
-		int ih = item.measureHeight(w, h);
+		int iw = item.layout(firstLineWidth, availWidth);
+		int ih = item.measureHeight(firstLineWidth, availWidth);
 		
-		if (reversed)
+		if (expand)
 			item.setFlags(flags);
 		
-		if (256 == (flags & 0x100) || lineWidth + hGap + iw > h)
-			closeLine(h, flags);
+		if (Item.LAYOUT_NEWLINE_BEFORE == (flags & Item.LAYOUT_NEWLINE_BEFORE) || lineWidth + hGap + iw > availWidth)
+			closeLine(availWidth, flags);
 		
 		lineWidth += iw;
 		if (currentLine.size() == 0)
@@ -78,8 +79,8 @@ public class FlowLayout extends Layout {
 		}
 		currentLine.add(item);
 
-		if (512 == (flags & 0x200) || reversed) 
-			closeLine(h, flags);
+		if (Item.LAYOUT_NEWLINE_AFTER == (flags & Item.LAYOUT_NEWLINE_AFTER) || expand) 
+			closeLine(availWidth, flags);
 	}
 	
 	private void closeLine(int w, int flags) {
@@ -95,7 +96,7 @@ public class FlowLayout extends Layout {
 			Component item = (Component)currentLine.get(i);
 			item.y = top;
 			item.x = x;
-			if (2048 == (item.getFlags() & 0x800)) {
+			if (Item.LAYOUT_EXPAND == (item.getFlags() & Item.LAYOUT_EXPAND)) {
 				int iw = w - lineWidth + item.width;
 				item.layout(iw, iw);
 			}
@@ -103,39 +104,38 @@ public class FlowLayout extends Layout {
 			freeSpace -= item.width;
 		}
 		
-		Component item = (Component)currentLine.get(0);
 		int left = 0;
-		switch (flags & 3) {
-		case 3:
+		switch (flags & Item.LAYOUT_CENTER) {
+		case Item.LAYOUT_CENTER:
 			left = freeSpace >> 1;
 			break;
-		case 2:
+		case Item.LAYOUT_RIGHT:
 			left = freeSpace;
 			break;
 		}
 		
 		for (int i = 0; i < currentLine.size(); i++) {
-			Component iitem = (Component)currentLine.get(i);
-			iitem.x = left;
-			left += iitem.width + hGap;
+			Component item = (Component)currentLine.get(i);
+			item.x = left;
+			left += item.width + hGap;
 			
-			if (8192 == (flags & 0x2000)) {
-				iitem.y = y;
+			if (Item.LAYOUT_VEXPAND == (flags & Item.LAYOUT_VEXPAND)) {
+				item.y = height;
 			} else
-				switch (flags & 0x30) {
-				case 32:
-					iitem.y += lineHeight - iitem.height;
+				switch (flags & Item.LAYOUT_VCENTER) {
+				case Item.LAYOUT_BOTTOM:
+					item.y += lineHeight - item.height;
 					break;
-				case 48:
-					iitem.y += (lineHeight - iitem.height)>>1;
+				case Item.LAYOUT_VCENTER:
+					item.y += (lineHeight - item.height)>>1;
 					break;
 				}
 		}
 		
 		if (lines.size() == 0)
-			y += lineHeight;
+			height += lineHeight;
 		else
-			y += vGap + lineHeight;
+			height += vGap + lineHeight;
 		
 		if (lineWidth > maxWidth)
 			maxWidth = lineWidth;
@@ -146,7 +146,7 @@ public class FlowLayout extends Layout {
 	}
 					
 	protected void paintRows(Component comp, int x, int y, int paintMinX, int paintMaxX, Graphics g) {
-		if (mirrored)
+		if (rightAligned)
 			x = paintMaxX - maxWidth;
 		
 		int clipX = g.getClipX();
@@ -165,7 +165,7 @@ public class FlowLayout extends Layout {
 		}
 	}
 
-	protected Component navigate(int action, int transfer) {
+	protected Component navigate(int keyCode, int gameAction) {
 		if (lines.size() == 0)
 			return null;
 		
@@ -174,7 +174,7 @@ public class FlowLayout extends Layout {
 		if (selectedIndex >= items.length || selectedIndex == -1) {
 			for (int i = 0; i < items.length; i++)
 				if (items[i].focusable != 0) {
-					selectItem(i, items[i], transfer);
+					selectItem(i, items[i], gameAction);
 					return items[i];
 				}
 			return null;
@@ -198,7 +198,7 @@ public class FlowLayout extends Layout {
 		
 		// vertical moves keep the remembered column in focusPos
 		Component next = null;
-		if (transfer == 1 && action != 50) {
+		if (gameAction == Canvas.UP && keyCode != Canvas.KEY_NUM2) {
 			if (focusPos == -1)
 				focusPos = centerX;
 			while (lineIndex > 0) {
@@ -207,7 +207,7 @@ public class FlowLayout extends Layout {
 				if (next != null)
 					break;
 			}
-		} else if (transfer == 6 && action != 56) {
+		} else if (gameAction == Canvas.DOWN && keyCode != Canvas.KEY_NUM8) {
 			if (focusPos == -1)
 				focusPos = centerX;
 			while (lineIndex < lines.size() - 1) {
@@ -216,10 +216,10 @@ public class FlowLayout extends Layout {
 				if (next != null)
 					break;
 			}
-		} else if (transfer == 5 && action != 54) {
+		} else if (gameAction == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6) {
 			focusPos = -1;
 			next = findItem(items, true, 1, false);
-		} else if (transfer == 2 && action != 52) {
+		} else if (gameAction == Canvas.LEFT && keyCode != Canvas.KEY_NUM4) {
 			focusPos = -1;
 			next = findItem(items, false, 1, false);
 		}
@@ -229,7 +229,7 @@ public class FlowLayout extends Layout {
 				for (int i = 0; i < items.length; i++) {
 					Component item = items[i];
 					if (item.focusable != 0) {
-						selectItem(i, item, transfer);
+						selectItem(i, item, gameAction);
 						return item;
 					}
 				}
@@ -240,14 +240,14 @@ public class FlowLayout extends Layout {
 		
 		Screen scr = getScreen();
 		if (scr != null && selected != null &&
-				(transfer == 6 || transfer == 5) && 
+				(gameAction == Canvas.DOWN || gameAction == Canvas.RIGHT) && 
 				(next.y - selected.y) + (selected.y + group.getPadding()) > scr.getMaxHeight()) {
 			return null;
 		}
 		
 		for (int i = 0; i < items.length; i++)
 			if (items[i] == next) {
-				selectItem(i, next, transfer);
+				selectItem(i, next, gameAction);
 				return next;
 			}
 		
@@ -257,17 +257,17 @@ public class FlowLayout extends Layout {
 	// focusable item of the line whose center is closest to target
 	private Component nearestItem(ItemList line, int target) {
 		Component best = null;
-		int topDist = 60000;
+		int bestDist = 60000;
 		for (int i = 0; i < line.size(); ++i) {
 			Component item = (Component)line.get(i);
 			if (item.focusable != 0) {
-				int item_end = item.x + (item.width >> 1);
-				int dist = target - item_end;
+				int center = item.x + (item.width >> 1);
+				int dist = target - center;
 				if (dist < 0) 
 					dist = -dist;
 
-				if (dist < topDist) {
-					topDist = dist;
+				if (dist < bestDist) {
+					bestDist = dist;
 					best = item;
 				}
 			}
@@ -281,7 +281,7 @@ public class FlowLayout extends Layout {
 		totalHeight = in.readInt();
 		currentLine = (ItemList)Serializer.readObject(in);
 		focusPos = in.readInt();
-		mirrored = in.readBoolean();
+		rightAligned = in.readBoolean();
 		lineHeight = in.readInt();
 		lineWidth = in.readInt();
 	}
@@ -292,7 +292,7 @@ public class FlowLayout extends Layout {
 		out.writeInt(totalHeight);
 		Serializer.writeObject(currentLine, out);
 		out.writeInt(focusPos);
-		out.writeBoolean(mirrored);
+		out.writeBoolean(rightAligned);
 		out.writeInt(lineHeight);
 		out.writeInt(lineWidth);
 	}

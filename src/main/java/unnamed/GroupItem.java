@@ -183,14 +183,14 @@ public class GroupItem extends Component {
 		}
 	}
 
-	protected void sizeContent(int availWidth, int availHeight) {
+	protected void sizeContent(int availWidth, int fullWidth) {
 		int top = 0;
 		if (caption != null) {
 			top = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL).getHeight() + 1;
 		}
 		view.layout(this, availWidth, availWidth);
 		contentWidth = Math.max(view.maxWidth, top > 0 ? availWidth : 0);
-		contentHeight = view.y + top;
+		contentHeight = view.height + top;
 		contentTop += top;
 		focusable = view.flags != 0 ? 1 : 0;
 		if (layoutPending) {

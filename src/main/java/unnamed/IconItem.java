@@ -26,14 +26,14 @@ public class IconItem extends ItemScreen
 
     protected int imageY;
 
-    public IconItem(String label, Image img, StyleSet style_props)
+    public IconItem(String text, Image img, StyleSet style_props)
     {
-        this(null, label, img, style_props);
+        this(null, text, img, style_props);
     }
 
-    public IconItem(String cmd, String label, Image img, StyleSet style_props)
+    public IconItem(String label, String text, Image img, StyleSet style_props)
     {
-        super(cmd, label, 1, style_props);
+        super(label, text, 1, style_props);
         if (img != null)
         {
             setImage(img);
@@ -55,15 +55,15 @@ public class IconItem extends ItemScreen
      * 
      * @param w
      *            Available width.
-     * @param h
-     *            Available height.
+     * @param fullWidth
+     *            Available width before padding and border.
      */
-    protected void layoutContent(int w, int h)
+    protected void layoutContent(int w, int fullWidth)
     {
 
         if (image == null)
         {
-            super.layoutContent(w, h);
+            super.layoutContent(w, fullWidth);
             return;
         }
 
@@ -76,11 +76,11 @@ public class IconItem extends ItemScreen
 
             imageWidth += horizontalGap;
             w -= imageWidth;
-            h = h - imageWidth;
+            fullWidth = fullWidth - imageWidth;
 
             if (showText)
             {
-                super.layoutContent(w, h);
+                super.layoutContent(w, fullWidth);
             }
             else
             {
@@ -131,7 +131,7 @@ public class IconItem extends ItemScreen
             imageHeight += verticalGap;
             if (showText)
             {
-            	super.layoutContent(w, h);
+            	super.layoutContent(w, fullWidth);
             }
             else
             {
@@ -180,28 +180,28 @@ public class IconItem extends ItemScreen
      *            the x offset of the element's upper left corner
      * @param y
      *            the y offset of the element's upper left corner
-     * @param w
-     *            width passed on for painting the text
-     * @param h
-     *            height passed on for painting the text
+     * @param leftBorder
+     *            left border passed on for painting the text
+     * @param rightBorder
+     *            right border passed on for painting the text
      * @param g
      *            The graphics context to be used for painting the element
      */
-    public void paint(int x, int y, int w, int h, Graphics g)
+    public void paint(int x, int y, int leftBorder, int rightBorder, Graphics g)
     {
 
         if (image != null)
         {
-            g.drawImage(image, x + imageX, y + imageY, 20);
+            g.drawImage(image, x + imageX, y + imageY, Graphics.TOP | Graphics.LEFT);
             if (layout == Graphics.LEFT)
             {
 				x += imageWidth;
-                w += imageWidth;
+                leftBorder += imageWidth;
                 y += textOffsetY;
             }
             else if (layout == Graphics.RIGHT)
             {
-				h -= imageWidth;
+				rightBorder -= imageWidth;
                 y += textOffsetY;
             }
             else if (layout == Graphics.TOP)
@@ -212,7 +212,7 @@ public class IconItem extends ItemScreen
 
         if (showText)
         {
-            super.paint(x, y, w, h, g);
+            super.paint(x, y, leftBorder, rightBorder, g);
         }
     }
 

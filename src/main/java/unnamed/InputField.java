@@ -83,7 +83,7 @@ public class InputField extends ItemScreen implements CommandListener {
 
 	protected boolean handleKey(int keyCode, int gameAction) {
 		Screen s = getScreen();
-		if (s != null && s.handleKeyEvent(keyCode, gameAction)) {
+		if (s != null && s.isSelectKey(keyCode, gameAction)) {
 			returnTo = s;
 			editor = new TextBox(caption == null ? "" : caption, text, maxSize, constraints);
 			editor.addCommand(AppConfig.okCommand);

@@ -12,7 +12,7 @@ public class ItemContainer extends GroupItem {
 		view.vGap = 0;
 	}
 
-	protected void sizeContent(int availWidth, int availHeight) {
+	protected void sizeContent(int availWidth, int fullWidth) {
 		Integer cols = style.getInteger(4);
 		int n = cols == null ? 1 : cols.intValue();
 		String widths = style.getString(5);
@@ -27,6 +27,6 @@ public class ItemContainer extends GroupItem {
 		for (int i = 0; i < itemList.size(); i++) {
 			itemAt(i).fixedWidth = availWidth * w[i % n] / sum;
 		}
-		super.sizeContent(availWidth, availHeight);
+		super.sizeContent(availWidth, fullWidth);
 	}
 }

@@ -49,11 +49,11 @@ public class ItemScreen extends Component {
 		return style.font != null ? style.font : Font.getDefaultFont();
 	}
 
-	protected void sizeContent(int availWidth, int availHeight) {
-		layoutContent(availWidth, availHeight);
+	protected void sizeContent(int availWidth, int fullWidth) {
+		layoutContent(availWidth, fullWidth);
 	}
 
-	protected void layoutContent(int w, int h) {
+	protected void layoutContent(int w, int fullWidth) {
 		Font f = getFont();
 		lines.removeAllElements();
 		if (caption != null) {
@@ -73,8 +73,8 @@ public class ItemScreen extends Component {
 		contentHeight = Math.max(lines.size(), 1) * f.getHeight();
 	}
 
-	public void paint(int x, int y, int w, int h, Graphics g) {
-		super.paint(x, y, w, h, g);
+	public void paint(int x, int y, int leftBorder, int rightBorder, Graphics g) {
+		super.paint(x, y, leftBorder, rightBorder, g);
 	}
 
 	protected void paintContent(int x, int y, int leftBorder, int rightBorder, Graphics g) {

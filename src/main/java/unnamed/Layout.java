@@ -14,25 +14,25 @@ public abstract class Layout implements Drawable {
 	protected boolean stretch;
 	protected boolean pendingFocus;
 	protected int maxWidth;
-	protected int y;
+	protected int height;
 	protected int flags;
 	protected int hGap = 3;
 	protected int vGap = 1;
 	protected int selectedIndex = -1;
 
-	/** Places the items of comp; y is then the height and maxWidth the width they take. */
-	protected abstract void layout(Component comp, int w, int h);
+	/** Places the items of comp; height and maxWidth are then the size they take. */
+	protected abstract void layout(Component comp, int firstLineWidth, int availWidth);
 
 	protected abstract void paintRows(Component comp, int x, int y, int paintMinX, int paintMaxX, Graphics g);
 
 	/** Moves the focus for a key; returns the newly focused item or null. */
-	protected abstract Component navigate(int action, int transfer);
+	protected abstract Component navigate(int keyCode, int gameAction);
 
 	public Screen getScreen() {
 		return group == null ? null : group.getScreen();
 	}
 
-	protected void selectItem(int index, Component item, int transfer) {
+	protected void selectItem(int index, Component item, int gameAction) {
 		selectedIndex = index;
 		group.focus(index);
 	}
@@ -71,14 +71,14 @@ public abstract class Layout implements Drawable {
 
 	public void readFrom(DataInputStream in) throws IOException {
 		maxWidth = in.readInt();
-		y = in.readInt();
+		height = in.readInt();
 		flags = in.readInt();
 		selectedIndex = in.readInt();
 	}
 
 	public void writeTo(DataOutputStream out) throws IOException {
 		out.writeInt(maxWidth);
-		out.writeInt(y);
+		out.writeInt(height);
 		out.writeInt(flags);
 		out.writeInt(selectedIndex);
 	}

@@ -22,7 +22,7 @@ public class RectBorder extends SerializableItem
     public RectBorder(int color, int width)
     {
         this.color = color;
-        this.version = width;
+        this.borderWidth = width;
     }
     public void paintRegion( int nlf, int y, int width, int height, Graphics g )
     {
@@ -30,9 +30,9 @@ public class RectBorder extends SerializableItem
         height--;
         g.setColor(color);
         g.drawRect(nlf, y, width, height);
-        if (this.version > 1)
+        if (this.borderWidth > 1)
         {
-            int border = this.version;
+            int border = this.borderWidth;
             border--;
             while ( border > 0 )
             {

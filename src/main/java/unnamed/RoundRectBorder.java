@@ -26,7 +26,7 @@ public class RoundRectBorder extends SerializableItem
     public RoundRectBorder(int color, int width, int arcWidth, int arcHeight )
     {
         this.color = color;
-        this.version = width;
+        this.borderWidth = width;
         this.arcWidth = arcWidth;
         this.arcHeight = arcHeight;
     }
@@ -37,9 +37,9 @@ public class RoundRectBorder extends SerializableItem
         width--;
         height--;
         g.drawRoundRect(nlf, y, width, height, this.arcWidth, this.arcHeight);
-        if (version > 1)
+        if (borderWidth > 1)
         {
-            int border = this.version;
+            int border = this.borderWidth;
             border--;
             while ( border > 0 )
             {

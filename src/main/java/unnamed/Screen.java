@@ -102,7 +102,7 @@ public class Screen extends Canvas {
 	}
 
 	/** True for the key that selects (Fire). */
-	public boolean handleKeyEvent(int keyCode, int gameAction) {
+	public boolean isSelectKey(int keyCode, int gameAction) {
 		return gameAction == FIRE;
 	}
 
@@ -169,7 +169,7 @@ public class Screen extends Canvas {
 	protected void onItemChanged(ItemList items, Component item) {
 	}
 
-	public void restoreListener(StyleSet style) {
+	public void applyStyle(StyleSet style) {
 	}
 
 	protected void layoutContent(int x, int y, int width, int height) {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public class ScrollBar extends Component {
 
     protected int color;
-    protected int width = 2;
+    protected int barWidth = 2;
     protected boolean visible = true;
     protected int thumbOffset;
     protected int thumbHeight;
@@ -34,8 +34,6 @@ public class ScrollBar extends Component {
             this.active = false;
             return 0;
         }
-        int oldThumbOffset = this.thumbOffset;
-        int oldThumbHeight = this.thumbHeight;
         this.active = true;
         this.scrollPosition = totalHeight;
         this.thumbOffset = -bottom * totalHeight / contentHeight;
@@ -55,22 +53,22 @@ public class ScrollBar extends Component {
     @Override
     protected void sizeContent(int availableWidth, int availableHeight)
     {
-        contentWidth = width;
+        contentWidth = barWidth;
         contentHeight = this.scrollPosition - (marginTop + marginBottom + paddingTop + paddingBottom + ((borderWidth << 1)));
     }
 
-    public void paint(int nlf, int y, int width, int height, Graphics g) {
+    public void paint(int x, int y, int leftBorder, int rightBorder, Graphics g) {
         if (!this.active)
         {
             return;
         }
-        super.paint(nlf,y,width,height,g);
+        super.paint(x,y,leftBorder,rightBorder,g);
     }
 
-    protected void paintContent(int nlf, int y, int width, int height, Graphics g)
+    protected void paintContent(int x, int y, int leftBorder, int rightBorder, Graphics g)
     {
         g.setColor(color);
-        g.fillRect(nlf, y + this.thumbOffset, this.width, this.thumbHeight);
+        g.fillRect(x, y + this.thumbOffset, this.barWidth, this.thumbHeight);
     }
 
     protected String getStyleName() {
@@ -81,7 +79,7 @@ public class ScrollBar extends Component {
         super.applyStyle(style);
         Integer value = style.getInteger(119);
         if (value != null) {
-            this.width = value.intValue();
+            this.barWidth = value.intValue();
         }
         value = style.getInteger(120);
         if (value != null) {

@@ -50,7 +50,7 @@ public class SelectListScreen extends ItemScreen implements CommandListener {
 
 	protected boolean handleKey(int key, int gameKey) {
 		boolean keyReturn = false;
-		keyReturn = getScreen().handleKeyEvent(key, gameKey);
+		keyReturn = getScreen().isSelectKey(key, gameKey);
 		if (keyReturn && AppConfig.selectCommand != null) {
 			handleCommand(AppConfig.selectCommand);
 			return true;
@@ -123,11 +123,11 @@ public class SelectListScreen extends ItemScreen implements CommandListener {
 		super.applyAttributes(attrs);
 		Object style = attrs.getObject(245);
 		if(style != null) {
-			listView.restoreListener((StyleSet)style);
+			listView.applyStyle((StyleSet)style);
 		}
 		style = attrs.getObject(244);
 		if(style != null) {
-			listView.setListener((StyleSet)style);
+			listView.setInputStyle((StyleSet)style);
 		}
 	}
 }

@@ -7,16 +7,16 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class SerializableItem implements Drawable {
-	public int version = 1;
+	public int borderWidth = 1;
 	
 	public abstract void paintRegion(int x, int y, int width, int height, Graphics g);
 
-	public void paintBackground(Screen owner, Component owner2, long currentTime, Painter p) {
+	public void paintBackground(Screen screen, Component component, long currentTime, Painter p) {
 		if(hasBackground()) {
-			if(owner2 != null) {
-				owner2.paint(p, 0, 0, owner2.width, owner2.height);
+			if(component != null) {
+				component.paint(p, 0, 0, component.width, component.height);
 			} else {
-				p.fillRect(0, 0, owner.getWidth(), owner.getContentHeight());
+				p.fillRect(0, 0, screen.getWidth(), screen.getContentHeight());
 			}
 		}
 	}
@@ -32,11 +32,11 @@ public abstract class SerializableItem implements Drawable {
 	}
 
 	public void readFrom(DataInputStream in) throws IOException {
-		version = in.readInt();
+		borderWidth = in.readInt();
 	}
 
 	public void writeTo(DataOutputStream out) throws IOException {
-		out.writeInt(version);
+		out.writeInt(borderWidth);
 	}
 	
 }

@@ -720,11 +720,11 @@ public abstract class WebView extends GroupItem implements Runnable
 		}
 	}
 
-	protected void sizeContent( int width,
-			int height )
+	protected void sizeContent( int availWidth,
+			int fullWidth )
 	{
-		super.sizeContent( width, height );
-		int preferredWidth = this.loadingIndicator.measureWidth( height, height );
+		super.sizeContent( availWidth, fullWidth );
+		int preferredWidth = this.loadingIndicator.measureWidth( fullWidth, fullWidth );
 		if ( preferredWidth > contentWidth )
 		{
 			contentWidth = preferredWidth;
