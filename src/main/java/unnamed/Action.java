@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
 public interface Action {
-	public void attachItem(Screen screen);
+	public void addCommands(Screen screen);
     public Display getDisplay();
     public boolean handleCommand(Command cmd, Displayable d);
-    public boolean handleKey(int keyCode, Display d);
+    public boolean openItem(int index, Display d);
     public boolean refresh();
 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -15,7 +16,7 @@ import javax.microedition.lcdui.Image;
  */
 public class AlertDialog extends Screen implements CommandListener {
 	private final ItemScreen body;
-	private int timeout = -2;
+	private int timeout = Alert.FOREVER;
 	private Display display;
 	private Displayable next;
 

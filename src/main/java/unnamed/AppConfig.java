@@ -36,7 +36,7 @@ public class AppConfig {
 	public static final StyleSet formStyle = defaultStyle;
 	public static final StyleSet textStyle = defaultStyle;
 	public static final StyleSet choiceStyle = defaultStyle;
-	public static final StyleSet choiceType = defaultStyle;
+	public static final StyleSet choiceGroupStyle = defaultStyle;
 	public static final StyleSet choiceItemStyle = defaultStyle;
 	public static final StyleSet radioStyle = defaultStyle;
 	public static final StyleSet radioItemStyle = defaultStyle;

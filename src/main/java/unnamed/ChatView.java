@@ -29,7 +29,7 @@ public class ChatView extends FormBase {
 			view = new TextBuffer();
 		}
 		form.append(view);
-		attachItem(form);
+		addCommands(form);
 		if (fetch) {
 			form.addCommand(refreshCommand);
 		}

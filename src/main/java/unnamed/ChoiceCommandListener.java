@@ -2,5 +2,5 @@ package unnamed;
 
 /** Keeps the mark commands of the choices in a multiple-choice list. */
 public interface ChoiceCommandListener {
-	public void addChoice(ChoiceItem item, boolean selected);
+	public void setChoiceChecked(ChoiceItem item, boolean selected);
 }

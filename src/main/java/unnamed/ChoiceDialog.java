@@ -35,9 +35,9 @@ public class ChoiceDialog implements Action, CommandListener {
 		this.display = display;
 		this.action = action;
 		list = new Commands(title, Choice.IMPLICIT, AppConfig.listStyle);
-		attachItem(list);
+		addCommands(list);
 		if (action != null) {
-			action.attachItem(list);
+			action.addCommands(list);
 		}
 		list.setCommandListener(this);
 	}
@@ -50,7 +50,7 @@ public class ChoiceDialog implements Action, CommandListener {
 		return display;
 	}
 
-	public void attachItem(Screen screen) {
+	public void addCommands(Screen screen) {
 		screen.addCommand(backCommand);
 	}
 
@@ -106,15 +106,15 @@ public class ChoiceDialog implements Action, CommandListener {
 			return true;
 		}
 		if (c == Commands.selectCommand) {
-			return handleKey(list.getSelectedIndex(), display);
+			return openItem(list.getSelectedIndex(), display);
 		}
 		return action != null && action.handleCommand(c, d);
 	}
 
 	/** Opens item index: its value is a URL, or a path below this list's URL. */
-	public boolean handleKey(int index, Display d) {
+	public boolean openItem(int index, Display d) {
 		if (action != null) {
-			return action.handleKey(index, d);
+			return action.openItem(index, d);
 		}
 		if (values == null || index < 0 || index >= values.length) {
 			return false;

@@ -20,8 +20,8 @@ public class ChoiceGroup extends GroupItem implements ItemListener, ChoiceComman
         this(label, choiceType, new String[0], null, null, false);
     }
 
-    public ChoiceGroup(String label, int enumSet, StyleSet styles) {
-        this(label, enumSet, new String[0], null, styles, false);
+    public ChoiceGroup(String label, int choiceType, StyleSet styles) {
+        this(label, choiceType, new String[0], null, styles, false);
     }
 
     public ChoiceGroup(String label, int choiceType, String[] stringElements, Image[] imageElements, StyleSet styles, boolean implicitSelect) {
@@ -94,7 +94,7 @@ public class ChoiceGroup extends GroupItem implements ItemListener, ChoiceComman
         return index;
     }
 
-    public void clearSelection() {
+    public void deleteAll() {
         clearItems();
         selectedIndex = -1;
     }
@@ -113,17 +113,17 @@ public class ChoiceGroup extends GroupItem implements ItemListener, ChoiceComman
         if (flags.length < itemList.size()) {
             throw new IllegalArgumentException();
         }
-        ChoiceItem[] items = (ChoiceItem[])(ChoiceItem[])itemList.toArray(new ChoiceItem[itemList.size()]);
-        int size = 0;
+        ChoiceItem[] items = (ChoiceItem[])itemList.toArray(new ChoiceItem[itemList.size()]);
+        int count = 0;
         for (int i = 0; i < items.length; i++) {
             if (items[i].selected || (implicit && i == focused)) {
                 flags[i] = true;
-                size++;
+                count++;
             } else {
                 flags[i] = false;
             }
         }
-        return size;
+        return count;
     }
 
     public void setSelectedIndex(int which, boolean selected) {
@@ -134,8 +134,7 @@ public class ChoiceGroup extends GroupItem implements ItemListener, ChoiceComman
             return;
         } else {
             if(selectedIndex != -1) {
-	            ChoiceItem sel = (ChoiceItem)itemList.get(selectedIndex);
-	            sel.setSelected(false);
+	            ((ChoiceItem)itemList.get(selectedIndex)).setSelected(false);
             }
             if(which != -1) {
 	            ChoiceItem active = (ChoiceItem)itemList.get(which);
@@ -168,8 +167,8 @@ public class ChoiceGroup extends GroupItem implements ItemListener, ChoiceComman
     		return super.handleSelectKey(key, gameKey);
     	}
     	boolean select = getScreen().isSelectKey(key, gameKey);
-        boolean selected = super.handleSelectKey(key, gameKey);
-        if (!selected) {
+        boolean handled = super.handleSelectKey(key, gameKey);
+        if (!handled) {
             ChoiceItem element = (ChoiceItem)focusedItem;
             if (select && element != null) {
                 element.toggle();
@@ -185,7 +184,7 @@ public class ChoiceGroup extends GroupItem implements ItemListener, ChoiceComman
                         if (owner != null) {
                         	Command action = defaultCommand;
                         	if(action == null) {
-                        		action = Commands.backCommand;
+                        		action = Commands.selectChoiceCommand;
                         	}
                             owner.dispatch(action);
                         }
@@ -195,7 +194,7 @@ public class ChoiceGroup extends GroupItem implements ItemListener, ChoiceComman
                 }
             }
         }
-        return selected;
+        return handled;
     }
 
     protected void setItemChecked(ChoiceItem element, boolean checked) {
@@ -231,7 +230,7 @@ public class ChoiceGroup extends GroupItem implements ItemListener, ChoiceComman
                         if (owner != null) {
                         	Command action = defaultCommand;
                         	if(action == null) {
-                        		action = Commands.backCommand;
+                        		action = Commands.selectChoiceCommand;
                         	}
                             owner.dispatch(action);
                         }
@@ -255,7 +254,7 @@ public class ChoiceGroup extends GroupItem implements ItemListener, ChoiceComman
         if (choiceType == Choice.MULTIPLE) {
             removeCommand(markCommand);
         } else {
-            removeCommand(Commands.backCommand);
+            removeCommand(Commands.selectChoiceCommand);
             if(defaultCommand != null) {
             	removeCommand(defaultCommand);
             }
@@ -274,7 +273,7 @@ public class ChoiceGroup extends GroupItem implements ItemListener, ChoiceComman
         if (choiceType != Choice.MULTIPLE) {
             if (choiceType == Choice.EXCLUSIVE) {
                 if (defaultAction == null) {
-                    addCommand(Commands.backCommand);
+                    addCommand(Commands.selectChoiceCommand);
                 }
             }
         }
@@ -288,7 +287,7 @@ public class ChoiceGroup extends GroupItem implements ItemListener, ChoiceComman
     }
     
     protected boolean handleCommand(Command itemCommand) {
-    	if (itemCommand == Commands.backCommand || itemCommand == markCommand || itemCommand == defaultCommand) {
+    	if (itemCommand == Commands.selectChoiceCommand || itemCommand == markCommand || itemCommand == defaultCommand) {
             if (focused != -1) {
                 setSelectedIndex(focused, true);
                 if (choiceType != Choice.IMPLICIT) {
@@ -311,7 +310,7 @@ public class ChoiceGroup extends GroupItem implements ItemListener, ChoiceComman
         return super.handleCommand(itemCommand);
     }
 
-	public void addChoice(ChoiceItem element, boolean checked) {
+	public void setChoiceChecked(ChoiceItem element, boolean checked) {
 		setItemChecked(element, checked);
 	}
 

@@ -1,29 +1,31 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
+
 public class ChoiceSpec
 {
-    private final static StyleSet DEFAULT_CONFIG;
+    private final static StyleSet DEFAULT_STYLE;
     private final String name;
-    private int clsid;
-    private boolean multiFlag;
-    private int defChoiseIndx;
-	private final ItemList items;
+    private int size;
+    private boolean multiple;
+    private int defaultIndex;
+	private final ItemList labels;
 	private final ItemList values;
 	private final ItemList styles;
-	private StyleSet config;
+	private StyleSet style;
 
-    public ChoiceSpec(String targetName, int targetClsid, boolean isMultiple, StyleSet paramConfig)
+    public ChoiceSpec(String name, int size, boolean multiple, StyleSet style)
     {
-        if(targetName == null)
+        if(name == null)
         {
-            targetName = "";
+            name = "";
         }
-        name = targetName;
-        clsid = targetClsid;
-        multiFlag = isMultiple;
-        config = paramConfig;
-        defChoiseIndx = -1;
-        items = new ItemList();
+        this.name = name;
+        this.size = size;
+        this.multiple = multiple;
+        this.style = style;
+        defaultIndex = -1;
+        labels = new ItemList();
         values = new ItemList();
         styles = new ItemList();
     }
@@ -33,21 +35,21 @@ public class ChoiceSpec
         return (String)values.elementAt(index);
     }
 
-    public void addItem(String optLabel, String optValue, boolean markDefault, StyleSet style)
+    public void addItem(String label, String value, boolean selected, StyleSet style)
     {
-        if(markDefault)
+        if(selected)
         {
-            defChoiseIndx = items.size();
+            defaultIndex = labels.size();
         }
-        items.addElement(optLabel);
-        values.addElement(optValue);
+        labels.addElement(label);
+        values.addElement(value);
         if(style != null)
         {
             styles.addElement(style);
         }
         else
         {
-            styles.addElement(DEFAULT_CONFIG);
+            styles.addElement(DEFAULT_STYLE);
         }
     }
 
@@ -55,29 +57,28 @@ public class ChoiceSpec
     {
         try
         {
-            // choice type codes: 1 exclusive, 2 multiple, 4 popup
-            int choiceType = 1;
-            if(multiFlag)
+            int choiceType = Choice.EXCLUSIVE;
+            if(multiple)
             {
-                choiceType = 2;
+                choiceType = Choice.MULTIPLE;
             } else
-            if(clsid == 1)
+            if(size == 1)
             {
-                choiceType = 4;
+                choiceType = Choice.POPUP;
             }
-            ChoiceGroup choice = new ChoiceGroup(null, choiceType, AppConfig.choiceType);
-            if(config != null)
+            ChoiceGroup choice = new ChoiceGroup(null, choiceType, AppConfig.choiceGroupStyle);
+            if(style != null)
             {
-                choice.setStyle(config);
+                choice.setStyle(style);
             }
-            for(int optIndex = 0; optIndex < items.size(); optIndex++)
+            for(int optIndex = 0; optIndex < labels.size(); optIndex++)
             {
-                choice.append((String)items.elementAt(optIndex), null, (StyleSet)styles.elementAt(optIndex));
+                choice.append((String)labels.elementAt(optIndex), null, (StyleSet)styles.elementAt(optIndex));
             }
 
-            if(defChoiseIndx != -1)
+            if(defaultIndex != -1)
             {
-                choice.setSelectedIndex(defChoiseIndx, true);
+                choice.setSelectedIndex(defaultIndex, true);
             }
 			choice.setAttribute("name",name);
 			choice.setAttribute("select", this);
@@ -91,6 +92,6 @@ public class ChoiceSpec
 
     static
     {
-        DEFAULT_CONFIG = new StyleSet();
+        DEFAULT_STYLE = new StyleSet();
     }
 }

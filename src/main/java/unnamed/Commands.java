@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public class Commands extends Screen {
 	public static final Command selectCommand = new Command("Select", Command.SCREEN, 0);
 	/** the item command that selects the focused choice */
-	public static final Command backCommand = new Command("Select", Command.ITEM, 1);
+	public static final Command selectChoiceCommand = new Command("Select", Command.ITEM, 1);
 
 	protected final ChoiceGroup listView;
 	protected ChoiceCommandListener choiceCommandListener;
@@ -48,7 +48,7 @@ public class Commands extends Screen {
 	}
 
 	public void clearItems() {
-		listView.clearSelection();
+		listView.deleteAll();
 	}
 
 	public ChoiceItem getItem(int index) {

@@ -1,40 +1,42 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 public class FilteredList extends Commands implements ListOwner {
     protected int layoutMode = 1;
     protected int matchMode = 0;
-    protected final InputField inputField = new InputField(null, "", 30, 0);
+    protected final InputField inputField = new InputField(null, "", 30, TextField.ANY);
     private final ItemList items;
     private String lastFilter;
-    private int inputWidth;
+    private int inputHeight;
 
     public FilteredList(String title, int listType) {
-        this(title, listType, (ChoiceItem[])null, (StyleSet)null);
+        this(title, listType, null, null);
     }
 
-    public FilteredList(String title, int listType, ChoiceItem[] items, StyleSet listener) {
-        super(title, listType, items, listener);
+    public FilteredList(String title, int listType, ChoiceItem[] items, StyleSet style) {
+        super(title, listType, items, style);
         inputField.listOwner = this;
         setListOwner(this);
         this.items = new ItemList();
     }
 
-    protected boolean handleNavigation(int keyCode, int layout) {
+    protected boolean handleNavigation(int keyCode, int gameAction) {
         boolean handled = false;
 
-        if (!isScreenEvent(keyCode, layout)) {
-            handled = inputField.handleNavigation(keyCode, layout);
+        if (!isScreenEvent(keyCode, gameAction)) {
+            handled = inputField.handleNavigation(keyCode, gameAction);
 
             //if the height of the filter field has changed
-            if (handled && inputField.getItemHeight(contentWidth, contentWidth) != inputWidth) {
+            if (handled && inputField.getItemHeight(contentWidth, contentWidth) != inputHeight) {
                 layoutContent(0, 0, screenWidth, screenHeight);
             }
         }
         if (!handled) {
-            handled = super.handleNavigation(keyCode, layout);
+            handled = super.handleNavigation(keyCode, gameAction);
         }
         return handled;
     }
@@ -79,14 +81,14 @@ public class FilteredList extends Commands implements ListOwner {
 
     protected void layoutContent(int x, int y, int width, int height) {
         super.layoutContent(x, y, width, height);
-        inputWidth = inputField.getItemHeight(contentWidth, contentWidth);
-        contentHeight -= inputWidth;
+        inputHeight = inputField.getItemHeight(contentWidth, contentWidth);
+        contentHeight -= inputHeight;
         listView.setAvailableHeight(contentHeight);
 
         if (layoutMode == 0) {
             inputField.relativeY = contentY;
             //the list starts below the filter field
-            contentY += inputWidth;
+            contentY += inputHeight;
         } else {
             inputField.relativeY = contentY + contentHeight;
         }
@@ -112,9 +114,9 @@ public class FilteredList extends Commands implements ListOwner {
 
     public int appendItem(ChoiceItem chi) {
         // in a multiple-choice list every item is registered with the shared command listener
-        if (listType == 2) {
-            choiceCommandListener.addChoice(chi, chi.selected);
-            chi.setCommandListener((ChoiceCommandListener) choiceCommandListener);
+        if (listType == Choice.MULTIPLE) {
+            choiceCommandListener.setChoiceChecked(chi, chi.selected);
+            chi.setCommandListener(choiceCommandListener);
         }
         items.add(chi);
         lastFilter = null;
@@ -160,7 +162,7 @@ public class FilteredList extends Commands implements ListOwner {
     }
 
     public int getSelectedIndex() {
-        if (listType == 3) {
+        if (listType == Choice.IMPLICIT) {
             if (isShown()) {
                 Component viewItem = listView.getSelectedItem();
                 if (viewItem != null) {
@@ -186,7 +188,7 @@ public class FilteredList extends Commands implements ListOwner {
             boolean selected = selection[i];
             ChoiceItem item= (ChoiceItem) items.get(i);
             item.setSelected(selected);
-            if (listType == 2) {
+            if (listType == Choice.MULTIPLE) {
                 if (selected) {
                     item.addCommand(ChoiceGroup.unmarkCommand);
                     item.removeCommand(ChoiceGroup.markCommand);
@@ -207,7 +209,7 @@ public class FilteredList extends Commands implements ListOwner {
      * @param selected true if the item should be or remain selected, false otherwise
      */
     public void setItemSelected(int index, boolean selected) {
-        if (listType == 2) {
+        if (listType == Choice.MULTIPLE) {
             ChoiceItem item = (ChoiceItem)items.get(index);
             item.setSelected(selected);
             if (selected) {
@@ -229,7 +231,7 @@ public class FilteredList extends Commands implements ListOwner {
         }
 
         if (isShown()) {
-            if (listType == 3) {
+            if (listType == Choice.IMPLICIT) {
                 focusItem(index);
             }
             applyFilter(inputField);
@@ -296,7 +298,7 @@ public class FilteredList extends Commands implements ListOwner {
     public void setFilter(String filter) {
         inputField.setText(filter);
         if (contentWidth != 0 && isShown()) {
-            if (inputField.getItemHeight(contentWidth, contentWidth) != inputWidth) {
+            if (inputField.getItemHeight(contentWidth, contentWidth) != inputHeight) {
                 layoutContent(0, 0, screenWidth, screenHeight);
             }
             applyFilter(inputField);
@@ -341,7 +343,7 @@ public class FilteredList extends Commands implements ListOwner {
 
             int preferredIndex = -1;
             Component currentItem = listView.focusedItem;
-            boolean showingSelectedItems = (listType == 1);
+            boolean showingSelectedItems = (listType == Choice.EXCLUSIVE);
             if (filter.length() == 0) {
                 // no filter entered:
                 viewItems.addAll(items);
@@ -372,7 +374,7 @@ public class FilteredList extends Commands implements ListOwner {
                 super.applySelection(0, (Component)viewItems.get(0), false);
             } 
             if (showingSelectedItems && getSelectedIndex() != -1) {
-                ((ChoiceGroup)listView).setSelectedIndex(viewItems.indexOf(items.get(getSelectedIndex())), true);
+                listView.setSelectedIndex(viewItems.indexOf(items.get(getSelectedIndex())), true);
             }
             inputField.refresh();
         }

@@ -24,7 +24,7 @@ public abstract class FormBase implements Action, CommandListener {
 	}
 
 	/** Adds the screen's own commands. */
-	public void attachItem(Screen screen) {
+	public void addCommands(Screen screen) {
 		screen.addCommand(backCommand);
 	}
 
@@ -46,7 +46,7 @@ public abstract class FormBase implements Action, CommandListener {
 		return false;
 	}
 
-	public boolean handleKey(int keyCode, Display d) {
+	public boolean openItem(int index, Display d) {
 		return false;
 	}
 

@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
 
 public class FormScreen extends FormBase implements ItemListener {
 	private final Command submitCommand = new Command("Submit", Command.SCREEN, 2);
@@ -23,11 +24,11 @@ public class FormScreen extends FormBase implements ItemListener {
 	private final String selectedPrefix = "1:";
 
 
-	public FormScreen(String text, String formResource, Display nextDisplay) {
+	public FormScreen(String title, String formResource, Display nextDisplay) {
 		super(nextDisplay);
-		form = new Form(text, AppConfig.formStyle);
+		form = new Form(title, AppConfig.formStyle);
 		formName = formResource;
-		attachItem(form);
+		addCommands(form);
 		Object formConfig = ContentLoader.loadResource(formName);
 		if (formConfig != null) {
 			System.err.println("FormInput object is:" + formConfig);
@@ -77,7 +78,7 @@ public class FormScreen extends FormBase implements ItemListener {
 		String label = "";
         String text = null;
 		int size = 255;
-		int type = 0;
+		int type = TextField.ANY;
 
 		boolean isPassword = true;
 		boolean isRequired = true;
@@ -121,7 +122,6 @@ public class FormScreen extends FormBase implements ItemListener {
 			System.err.println("invalid Choice config with null values");
 			return null;
 		}
-		Object[] strArray = null;
 		ChoiceGroup choice = new ChoiceGroup(label, Choice.EXCLUSIVE, AppConfig.radioStyle);
 		for (int i = 0; i < items.size(); i++) {
 			String itemStr = (String) items.elementAt(i);
@@ -139,7 +139,7 @@ public class FormScreen extends FormBase implements ItemListener {
 	
 	private Object createChoice(Hashtable item) {
 		String label = "";
-		String choiceName = "select...";
+		String emptyText = "select...";
 		Vector items = null;
 		System.err.println("setting Choice config:" + item);
 		if (item != null) {
@@ -147,7 +147,7 @@ public class FormScreen extends FormBase implements ItemListener {
 				label = (String) item.get("l");
 			}
 			if (item.containsKey("def")) {
-				choiceName = (String) item.get("def");
+				emptyText = (String) item.get("def");
 			}
 			if (item.containsKey("d")) {
 				items = (Vector) item.get("d");
@@ -158,8 +158,7 @@ public class FormScreen extends FormBase implements ItemListener {
 			System.err.println("invalid Choice config with null values");
 			return null;
 		}
-		Object[] strArray = null;
-		SelectListScreen choice = new SelectListScreen (label, choiceName,
+		SelectListScreen choice = new SelectListScreen (label, emptyText,
 				Choice.MULTIPLE, AppConfig.choiceStyle);
 		choice.addCommand(chooseCommand);
 		choice.setListener(this);
@@ -213,9 +212,8 @@ public class FormScreen extends FormBase implements ItemListener {
 					result += "|";
 
 				if (items.elementAt(index) instanceof SelectListScreen) {
-					boolean[] isSelected = null;
 					SelectListScreen cItem = (SelectListScreen)items.elementAt(index);
-					isSelected = new boolean[cItem.size()];
+					boolean[] isSelected = new boolean[cItem.size()];
 					cItem.fillSelectionFlags(isSelected);
 
 					int n = 0;
@@ -224,9 +222,8 @@ public class FormScreen extends FormBase implements ItemListener {
 					}
 
 				} else if (items.elementAt(index) instanceof ChoiceGroup) {
-					boolean[] isSelected = null;
 					ChoiceGroup cItem = (ChoiceGroup)items.elementAt(index);
-					isSelected = new boolean[cItem.size()];
+					boolean[] isSelected = new boolean[cItem.size()];
 					cItem.fillSelectionFlags(isSelected);
 					int n = 0;
 					for (; n < isSelected.length; n++) {
@@ -257,8 +254,8 @@ public class FormScreen extends FormBase implements ItemListener {
 		return false;
 	}
 
-	public void attachItem(Screen screen) {
-		super.attachItem(screen);
+	public void addCommands(Screen screen) {
+		super.addCommands(screen);
 		screen.addCommand(submitCommand);
 	}	
 }

@@ -139,15 +139,15 @@ public class MessageHistory implements Action {
 		return false;
 	}
 	
-	public void attachItem(Screen scr) {
+	public void addCommands(Screen scr) {
 		scr.addCommand(clearCommand);
 	}
 	
-	public boolean handleKey(int entryIndex, Display display) {
+	public boolean openItem(int entryIndex, Display display) {
 		int msgIndex = messages.size() - entryIndex - 1;
 		if (msgIndex >= 0 && msgIndex < messages.size()) {
 			MessageRecord mr = (MessageRecord)messages.elementAt(msgIndex);
-			((Action)new ChatView(mr.getAddress(), mr.getBody(), display, false)).refresh();
+			new ChatView(mr.getAddress(), mr.getBody(), display, false).refresh();
 			return true;
 		}
 		return false;

@@ -28,7 +28,7 @@ public class ResponsePage extends FormBase implements CommandListener {
             sharedBuffer = new TextBuffer();
         }
         form.append(sharedBuffer);
-        attachItem(form);
+        addCommands(form);
         form.setCommandListener(this);
     }
 
@@ -64,7 +64,7 @@ public class ResponsePage extends FormBase implements CommandListener {
                     }catch(IOException e){
                     	e.printStackTrace();
                     }
-                    this.show((Display)null);
+                    this.show(null);
                 } else {
                     this.title = label;
                     this.form.setTitle(this.title);
@@ -75,17 +75,17 @@ public class ResponsePage extends FormBase implements CommandListener {
                     } catch (IOException e){
                         e.printStackTrace();
                     }
-                    this.show((Display)null);
+                    this.show(null);
                     Submitter.getInstance().open(value, label, url, display, handler);
                 }
             } else {
-                this.html = (String)ContentLoader.fetchOrPlaceholder(url);
+                this.html = ContentLoader.fetchOrPlaceholder(url);
                 try{
                 	sharedBuffer.load(new ByteArrayInputStream(buildHtml().getBytes()));
                 }catch(IOException e){
                     e.printStackTrace();
                 }
-                this.show((Display)null);
+                this.show(null);
             }
         }
     }
@@ -101,12 +101,12 @@ public class ResponsePage extends FormBase implements CommandListener {
         return false;
     }
 
-    public void attachItem(Screen screen) {
-        super.attachItem(screen);
+    public void addCommands(Screen screen) {
+        super.addCommands(screen);
     }
 
-    public boolean handleKey(int n, Display display) {
-        if (super.handleKey(n, display)) {
+    public boolean openItem(int n, Display display) {
+        if (super.openItem(n, display)) {
             return true;
         }
         return false;

@@ -9,15 +9,15 @@ import javax.microedition.lcdui.Image;
 
 public class SelectListScreen extends ItemScreen implements CommandListener {
 	private final FilteredList listView;
-	private boolean[] selected;
-	private String pendingSelection;
+	private boolean[] savedSelection;
+	private String savedFilter;
 	private String emptyText;
 	private String separator = ", ";
 
-	public SelectListScreen(String listText, String emptyText, int choicetype, StyleSet attrs) {
-		super(listText, emptyText, 3, attrs);
-		listView = new FilteredList(listText, choicetype);
-		if (choicetype == Choice.IMPLICIT) {
+	public SelectListScreen(String label, String emptyText, int choiceType, StyleSet attrs) {
+		super(label, emptyText, 3, attrs);
+		listView = new FilteredList(label, choiceType);
+		if (choiceType == Choice.IMPLICIT) {
 			listView.setDefaultCommand(AppConfig.okCommand);
 		} else {
 			listView.addCommand(AppConfig.okCommand);
@@ -49,9 +49,7 @@ public class SelectListScreen extends ItemScreen implements CommandListener {
 	}
 
 	protected boolean handleKey(int key, int gameKey) {
-		boolean keyReturn = false;
-		keyReturn = getScreen().isSelectKey(key, gameKey);
-		if (keyReturn && AppConfig.selectCommand != null) {
+		if (getScreen().isSelectKey(key, gameKey) && AppConfig.selectCommand != null) {
 			handleCommand(AppConfig.selectCommand);
 			return true;
 		}
@@ -61,8 +59,8 @@ public class SelectListScreen extends ItemScreen implements CommandListener {
 	public void commandAction(Command itemCommand, Displayable screen) {
 		try {
 			if (screen == listView) {
-				if (itemCommand == AppConfig.okCommand || itemCommand == Commands.backCommand) {
-					if (listView.selectionDiffers(selected)) {
+				if (itemCommand == AppConfig.okCommand || itemCommand == Commands.selectChoiceCommand) {
+					if (listView.selectionDiffers(savedSelection)) {
 						if (listView.mode != Choice.MULTIPLE) {
 							listView.setItemSelected(getSelectedIndex(), true);
 						}
@@ -70,11 +68,11 @@ public class SelectListScreen extends ItemScreen implements CommandListener {
 						fireChange();
 					}
 				} else if (itemCommand == AppConfig.cancelCommand) {
-					listView.setFilter(pendingSelection);
-					listView.setSelectedFlags(selected);
+					listView.setFilter(savedFilter);
+					listView.setSelectedFlags(savedSelection);
 				}
-				selected = null;
-				pendingSelection = null;
+				savedSelection = null;
+				savedFilter = null;
 				Screen form = getScreen();
 				if (form != null) {
 					AppConfig.dispatchCommand(AppConfig.selectCommand, form);
@@ -83,7 +81,6 @@ public class SelectListScreen extends ItemScreen implements CommandListener {
 		} catch (Exception e) {
 			MessageHistory.getInstance().addAlert("SelectListScreen", e.toString());
 		}
-		return;
 	}
 
 	private void refreshText() {
@@ -108,14 +105,13 @@ public class SelectListScreen extends ItemScreen implements CommandListener {
 		if (listView.mode == Choice.IMPLICIT) {
 			int n = listView.getSelectedIndex();
 			if (n != -1) {
-				ChoiceItem sel = listView.getItem(n);
-				listView.focusItem(sel);
+				listView.focusItem(listView.getItem(n));
 			}
 		}
 		listView.setTitle(getTitle());
-		selected = new boolean[listView.size()];
-		listView.getSelection(selected);
-		pendingSelection = listView.getFilter();
+		savedSelection = new boolean[listView.size()];
+		listView.getSelection(savedSelection);
+		savedFilter = listView.getFilter();
 		AppConfig.show(nextDisplay, listView);
 	}
 	

@@ -22,62 +22,61 @@ public class TableRefreshScreen extends FormBase implements CommandListener
 
 		listContainer = new GroupItem(true);
 		form.setContent(listContainer);
-		attachItem(form);
+		addCommands(form);
 		form.setCommandListener(this);
 	}
 
     public boolean showData(Hashtable data, Display d)
     {
-        ItemContainer ic_labels;
-        String s_title = "";
+        ItemContainer table;
+        String title = "";
 
         listContainer.clear();
 
         if (data != null)
         {
         	if (data.containsKey("t"))
-        		s_title = (String)(data.get("t"));
-        	ic_labels = new ItemContainer(s_title,AppConfig.tableHeaderStyle);
+        		title = (String)data.get("t");
+        	table = new ItemContainer(title,AppConfig.tableHeaderStyle);
             short codes[] = new short[2];
             Object[] values = new Object[2];
             
-            StyleSet sty_lbls = ic_labels.getStyle();
+            StyleSet style = table.getStyle();
             codes[0] = 4; // column count
             codes[1] = 5; // column widths
             values[0] = new Integer(2);
-            values[1] = new String("equal");
+            values[1] = "equal";
             if (data.containsKey("cols"))
             	values[0] = new Integer(Integer.parseInt((String)data.get("cols")));
             if (data.containsKey("cwid")) {
-            	values[1] = (String)data.get("cwid");
-            	values[1] = Submitter.getInstance().scaleWidths((String)values[1]);
+            	values[1] = Submitter.getInstance().scaleWidths((String)data.get("cwid"));
             }
-            ic_labels.applyAttributes(new StyleSet(sty_lbls.left, sty_lbls.top,
-		        	sty_lbls.right, sty_lbls.bottom, sty_lbls.spacing,
-		        	sty_lbls.minWidth, sty_lbls.minHeight,
-		        	sty_lbls.maxWidth, sty_lbls.maxHeight, sty_lbls.gap,
-		        	sty_lbls.alignment, sty_lbls.value, sty_lbls.font,
-		            sty_lbls.listener, sty_lbls.layout, codes, values));
+            table.applyAttributes(new StyleSet(style.left, style.top,
+		        	style.right, style.bottom, style.spacing,
+		        	style.minWidth, style.minHeight,
+		        	style.maxWidth, style.maxHeight, style.gap,
+		        	style.alignment, style.value, style.font,
+		            style.listener, style.layout, codes, values));
             if (data.containsKey("d"))
             {
                 Vector items = (Vector)data.get("d");
-            	ic_labels = appendLabels(ic_labels, s_title, ContentLoader.splitString(
+            	table = appendLabels(table, title, ContentLoader.splitString(
             			(String)items.elementAt(0), "|"));
-                listContainer.add(ic_labels);
+                listContainer.add(table);
                 
-                ic_labels = new ItemContainer(null,AppConfig.tableBodyStyle);
-                sty_lbls = ic_labels.getStyle();
-		        ic_labels.applyAttributes(new StyleSet(sty_lbls.left, sty_lbls.top,
-			        	sty_lbls.right, sty_lbls.bottom, sty_lbls.spacing,
-			        	sty_lbls.minWidth, sty_lbls.minHeight,
-			        	sty_lbls.maxWidth, sty_lbls.maxHeight, sty_lbls.gap,
-			        	sty_lbls.alignment, sty_lbls.value, sty_lbls.font,
-			            sty_lbls.listener, sty_lbls.layout, codes, values));
+                table = new ItemContainer(null,AppConfig.tableBodyStyle);
+                style = table.getStyle();
+		        table.applyAttributes(new StyleSet(style.left, style.top,
+			        	style.right, style.bottom, style.spacing,
+			        	style.minWidth, style.minHeight,
+			        	style.maxWidth, style.maxHeight, style.gap,
+			        	style.alignment, style.value, style.font,
+			            style.listener, style.layout, codes, values));
                 for (int i = 1; i < items.size(); i++) {
-                	ic_labels = appendChoices(ic_labels,
+                	table = appendRow(table,
                 			ContentLoader.splitString((String)items.elementAt(i), "|"), i%2 == 1);
                 }
-                listContainer.add(ic_labels);
+                listContainer.add(table);
             }
         }
         show(d);
@@ -101,8 +100,8 @@ public class TableRefreshScreen extends FormBase implements CommandListener
         return container;
     }
 
-    public ItemContainer appendChoices(ItemContainer container, String[] labels,
-            boolean groupState)
+    public ItemContainer appendRow(ItemContainer container, String[] labels,
+            boolean odd)
     {
         ItemScreen item;
 
@@ -112,7 +111,7 @@ public class TableRefreshScreen extends FormBase implements CommandListener
         }
         for (int i = 0; ((labels != null) && (i < labels.length)); i++)
         {
-        	if(groupState)
+        	if(odd)
         		item = new ItemScreen(null, labels[i], AppConfig.oddCellStyle);
         	else
         		item = new ItemScreen(null, labels[i], AppConfig.evenCellStyle);
@@ -133,9 +132,7 @@ public class TableRefreshScreen extends FormBase implements CommandListener
      */
     public void reload()
     {
-        Hashtable data;
-
-        data = (Hashtable)ContentLoader.loadResource(getSourceUrl());
+        Hashtable data = (Hashtable)ContentLoader.loadResource(getSourceUrl());
         if (data != null)
         {
             showData(data,null);
@@ -144,8 +141,8 @@ public class TableRefreshScreen extends FormBase implements CommandListener
         {
             listContainer.clear();
             listContainer
-                    .add(new ItemScreen(null,"Loading../No data available."));
-            show((Display)null);
+                    .add(new ItemScreen(null,ContentLoader.PLACEHOLDER));
+            show(null);
         }
     }
 
@@ -174,15 +171,15 @@ public class TableRefreshScreen extends FormBase implements CommandListener
         }
     }
 
-    public void attachItem(Screen screen)
+    public void addCommands(Screen screen)
     {
-        super.attachItem(screen);
+        super.addCommands(screen);
         screen.addCommand(refreshCommand);
     }
 
-    public boolean handleKey(int keyCode, Display d)
+    public boolean openItem(int index, Display d)
     {
-        if (super.handleKey(keyCode, d))
+        if (super.openItem(index, d))
         {
             return true;
         }

@@ -66,7 +66,7 @@ public class RulesTest {
 		Display display;
 		int refreshed;
 
-		public void attachItem(Screen screen) {
+		public void addCommands(Screen screen) {
 		}
 
 		public Display getDisplay() {
@@ -77,7 +77,7 @@ public class RulesTest {
 			return false;
 		}
 
-		public boolean handleKey(int keyCode, Display d) {
+		public boolean openItem(int index, Display d) {
 			return false;
 		}
 
