@@ -10,7 +10,7 @@ public class ArrayTaskQueue implements TaskQueue {
 
 	public synchronized void add(ScreenEntry entry) {
 		for (int i = entries.size() - 1; i >= 0; i--) {
-			if (((ScreenEntry) entries.elementAt(i)).command == entry.command) {
+			if (((ScreenEntry) entries.elementAt(i)).action == entry.action) {
 				entries.removeElementAt(i);
 			}
 		}
@@ -21,7 +21,7 @@ public class ArrayTaskQueue implements TaskQueue {
 		return entries.isEmpty() ? null : entries.elementAt(0);
 	}
 
-	public synchronized void start() {
+	public synchronized void removeFirst() {
 		if (!entries.isEmpty()) {
 			entries.removeElementAt(0);
 		}

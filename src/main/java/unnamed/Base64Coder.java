@@ -18,14 +18,11 @@ public class Base64Coder {
         String bits = "";
         for (int i = 0; i < origIntData.length; i++) {
             String b = Integer.toBinaryString(origIntData[i]);
-            int z;
-            z = 8 - b.length();
-            b = zeroPadding[z] + b;
+            b = zeroPadding[8 - b.length()] + b;
             bits += b;
         }
 
         String[] data;
-        int total = 0;
         int len = 0;
         if(bits.length() % 6 == 0) {
             len = bits.length() / 6;
@@ -34,7 +31,7 @@ public class Base64Coder {
             bits += "000000"; //padding
         }
         data = new String[len];
-        for (int j = 0, idx = 0; j < data.length; j++, total++) {
+        for (int j = 0, idx = 0; j < data.length; j++) {
             data[j] = bits.substring(idx, idx+6);
             idx += 6;
         }
@@ -42,13 +39,13 @@ public class Base64Coder {
         for (int i = 0; i < retval.length; i++) {
             retval[i] = Integer.valueOf(data[i], 2).byteValue();
             if(retval[i] < 26) {
-                retval[i] += 97;
+                retval[i] += 'a';
             } else if(retval[i] < 52) {
                 retval[i] -= 26;
-                retval[i] += 65;
+                retval[i] += 'A';
             } else if(retval[i] < 64) {
                 retval[i] -= 52;
-                retval[i] += 48;
+                retval[i] += '0';
             }
         }
         return retval;
@@ -71,18 +68,14 @@ public class Base64Coder {
         String bits = "";
         for (int i = 0; i < origIntData.length; i++) {
             String b = Integer.toBinaryString(origIntData[i]);
-            int z;
-            z = 8 - b.length() - 2;
-            b = zeroPadding[z] + b;
+            b = zeroPadding[8 - b.length() - 2] + b;
             bits += b;
         }
 
         String[] data;
-        int total = 0;
-        int len = 0;
-        len = bits.length() / 8;
+        int len = bits.length() / 8;
         data = new String[len];
-        for (int j = 0, idx = 0; j < data.length; j++, total++) {
+        for (int j = 0, idx = 0; j < data.length; j++) {
             data[j] = bits.substring(idx, idx+8);
             idx += 8;
         }

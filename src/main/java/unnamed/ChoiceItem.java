@@ -53,7 +53,7 @@ public class ChoiceItem extends ItemScreen {
 		if (indent() > 0) {
 			int s = 9;
 			int top = y + (getFont().getHeight() - s) / 2;
-			g.setColor(style.value);
+			g.setColor(style.color);
 			if (choiceType == Choice.EXCLUSIVE) {
 				g.drawArc(x, top, s, s, 0, 360);
 				if (selected) {

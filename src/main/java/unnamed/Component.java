@@ -141,15 +141,15 @@ public class Component implements ItemListener {
 		}
 		paintX = x;
 		paintY = y;
-		if (style.listener != null) {
-			style.listener.draw(x, y, width, height, g);
+		if (style.background != null) {
+			style.background.draw(x, y, width, height, g);
 		}
 		if (isFocused()) {
 			g.setColor(FOCUS_COLOR);
 			g.fillRect(x, y, width, height);
 		}
-		if (style.layout != null) {
-			style.layout.paintRegion(x, y, width, height, g);
+		if (style.border != null) {
+			style.border.paintRegion(x, y, width, height, g);
 		}
 		paintContent(x + style.left + borderWidth, y + contentTop, leftBorder, rightBorder, g);
 	}

@@ -205,7 +205,7 @@ public class GroupItem extends Component {
 		if (caption != null) {
 			Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 			g.setFont(f);
-			g.setColor(style.value);
+			g.setColor(style.color);
 			g.drawString(caption, x, y - contentTop + paddingTop, Graphics.TOP | Graphics.LEFT);
 		}
 		view.paintRows(this, x, y, leftBorder, rightBorder, g);

@@ -54,7 +54,7 @@ public class InputField extends ItemScreen implements CommandListener {
 	protected void paintContent(int x, int y, int leftBorder, int rightBorder, Graphics g) {
 		super.paintContent(x, y, leftBorder, rightBorder, g);
 		int top = captionLines * getFont().getHeight();
-		g.setColor(style.value);
+		g.setColor(style.color);
 		g.drawRect(x - 1, y + top - 1, width - style.left - style.right, contentHeight - top + 1);
 	}
 

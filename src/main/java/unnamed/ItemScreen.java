@@ -81,7 +81,7 @@ public class ItemScreen extends Component {
 		Font f = getFont();
 		for (int i = 0; i < lines.size(); i++) {
 			g.setFont(i < captionLines ? Font.getFont(f.getFace(), Font.STYLE_BOLD, f.getSize()) : f);
-			g.setColor(style.value);
+			g.setColor(style.color);
 			g.drawString((String) lines.elementAt(i), x, y + i * f.getHeight(), Graphics.TOP | Graphics.LEFT);
 		}
 	}

@@ -25,15 +25,15 @@ public class JsonArray {
                     }
 
                     switch (tokener.nextClean()) {
-                        case 44:
-                        case 59:
+                        case ',':
+                        case ';':
                             if (tokener.nextClean() == ']') {
                                 return;
                             }
 
                             tokener.back();
                             break;
-                        case 93:
+                        case ']':
                             return;
                         default:
                             throw tokener.syntaxError("Expected a ',' or ']'");

@@ -88,7 +88,7 @@ public class MessageHistory implements Action {
 
 		for (int i = messages.size() - 1; i >= 0; --i) {
 			MessageRecord msg = (MessageRecord)messages.elementAt(i);
-			if (msg.getKind() == 3 || msg.getKind() == 2) {
+			if (msg.getKind() == MessageRecord.ALERT || msg.getKind() == MessageRecord.NOTICE) {
 				messages.removeElementAt(i);
 			}
 		}

@@ -8,7 +8,7 @@ import java.io.IOException;
  * One entry of the message log (MessageHistory): a received message, a notice (a sent request) or an alert.
  */
 public class MessageRecord implements Drawable {
-	private static final int MESSAGE = 1, NOTICE = 2, ALERT = 3;
+	static final int MESSAGE = 1, NOTICE = 2, ALERT = 3;
 	private static final long MAX_AGE = 7L * 24 * 60 * 60 * 1000;
 
 	private int kind;

@@ -24,19 +24,19 @@ public class RectBorder extends SerializableItem
         this.color = color;
         this.borderWidth = width;
     }
-    public void paintRegion( int nlf, int y, int width, int height, Graphics g )
+    public void paintRegion( int x, int y, int width, int height, Graphics g )
     {
         width--;
         height--;
         g.setColor(color);
-        g.drawRect(nlf, y, width, height);
+        g.drawRect(x, y, width, height);
         if (this.borderWidth > 1)
         {
             int border = this.borderWidth;
             border--;
             while ( border > 0 )
             {
-                g.drawRect( nlf + border, y + border, width - ( border << 1 ), height - ( border << 1 ) );
+                g.drawRect( x + border, y + border, width - ( border << 1 ), height - ( border << 1 ) );
                 --border;
             }
         }

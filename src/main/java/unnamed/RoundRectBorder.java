@@ -30,20 +30,20 @@ public class RoundRectBorder extends SerializableItem
         this.arcWidth = arcWidth;
         this.arcHeight = arcHeight;
     }
-    public void paintRegion( int nlf, int y, int width, int height, Graphics g )
+    public void paintRegion( int x, int y, int width, int height, Graphics g )
     {
         g.setColor(this.color);
 
         width--;
         height--;
-        g.drawRoundRect(nlf, y, width, height, this.arcWidth, this.arcHeight);
+        g.drawRoundRect(x, y, width, height, this.arcWidth, this.arcHeight);
         if (borderWidth > 1)
         {
             int border = this.borderWidth;
             border--;
             while ( border > 0 )
             {
-                g.drawRoundRect( nlf + border, y + border, width - ( border << 1 ), height - ( border << 1 ), this.arcWidth, this.arcHeight);
+                g.drawRoundRect( x + border, y + border, width - ( border << 1 ), height - ( border << 1 ), this.arcWidth, this.arcHeight);
                 --border;
             }
         }

@@ -5,16 +5,16 @@ import javax.microedition.lcdui.Displayable;
 class ScreenEntry
 {
 
-    public ScreenEntry(Submitter owner, String entryTitle, Displayable entryDisplayable, Action entryCommand)
+    public ScreenEntry(Submitter owner, String entryUrl, Displayable entryDisplayable, Action entryAction)
     {
         submitter = owner;
-        title = entryTitle;
-        command = entryCommand;
+        url = entryUrl;
+        action = entryAction;
         displayable = entryDisplayable;
     }
 
-    public String title;
-    public Action command;
+    public String url;
+    public Action action;
     public Displayable displayable;
     private final Submitter submitter;
 }

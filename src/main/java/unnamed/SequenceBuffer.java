@@ -3,24 +3,24 @@ package unnamed;
 public class SequenceBuffer
 {
 	int capacity = 11;
-	int[] ids = new int[capacity];
+	int[] counts = new int[capacity];
 	String[] senders = new String[capacity];
 
 	MessagePart[] parts; 
 
     public boolean isSequenceConsistent()
     {
-        int id = ids[1];
+        int count = counts[1];
         String sender = senders[1];
-        if(id <= 0)
+        if(count <= 0)
         {
             return false;
         }
         boolean consistent = true;
 		int index = 1;
-        while(index <= id)
+        while(index <= count)
         {
-            if(id != ids[index])
+            if(count != counts[index])
             {
                 consistent = false;
                 break;
@@ -31,9 +31,9 @@ public class SequenceBuffer
                 break;
             }
 			index++;
-            if(id >= capacity)
+            if(count >= capacity)
             {
-                MessageHistory.getInstance().addAlert("MsgSequencing Unexpected SMS received:", String.valueOf(id));
+                MessageHistory.getInstance().addAlert("MsgSequencing Unexpected SMS received:", String.valueOf(count));
                 consistent = false;
                 break;
             }
@@ -41,21 +41,21 @@ public class SequenceBuffer
         return consistent;
     }
 
-	public void store(int id, int part, String sender, byte[] payload)
+	public void store(int index, int count, String sender, byte[] payload)
 	{
-		if(id < 0 || id >= capacity)
+		if(index < 0 || index >= capacity)
 		{
 			return;
 		}
-		ids[id] = part;
-		senders[id] = sender;
-		parts[id].data = payload;
+		counts[index] = count;
+		senders[index] = sender;
+		parts[index].data = payload;
 	}
 
 	public void reset()
 	{
 		for(int i = 1; i < capacity; i++)
-			ids[i] = 0;
+			counts[i] = 0;
 	}
 
 	public SequenceBuffer()

@@ -4,5 +4,5 @@ public class Slot
 {
 	public String text;
 
-	public int index;
+	public int kind;
 }

@@ -37,15 +37,15 @@ public class SmsService implements Runnable, MessageListener {
 			Slot slot = Globals.defaultStore.dequeue();
 			if (slot == null)
 				continue;
-			if (slot.index == 2)
+			if (slot.kind == 2)
 				break;
 			try {
-				if (slot.index == 1)
+				if (slot.kind == 1)
 					send(slot.text);
-				else if (slot.index == 3)
+				else if (slot.kind == 3)
 					receive();
 			} catch (Throwable e) {
-				if (slot.index == 1)
+				if (slot.kind == 1)
 					ContentLoader.fail(slot.text, e.toString());
 				else
 					alert("SmsService", e.toString());
@@ -60,7 +60,7 @@ public class SmsService implements Runnable, MessageListener {
 
 	public void notifyIncomingMessage(MessageConnection conn) {
 		Slot slot = new Slot();
-		slot.index = 3;
+		slot.kind = 3;
 		Globals.defaultStore.enqueue(slot);
 	}
 

@@ -5,17 +5,18 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 public class StyleSet implements Drawable
 {
 	public final static Boolean TRUE_VALUE = new Boolean(true);
 	public final static Boolean FALSE_VALUE = new Boolean(false);
 	public transient String caption;
-	public Decoration listener;
-	public SerializableItem layout;
+	public Decoration background;
+	public SerializableItem border;
 	public Font font;
-	public int value;
-	public ColorSource binding;
+	public int color;
+	public ColorSource colorSource;
 	public int spacing;
 	public int minHeight;
 	public int minWidth;
@@ -32,7 +33,7 @@ public class StyleSet implements Drawable
 
 	public StyleSet()
 	{
-		this(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 20, 0, null, null, null, null,
+		this(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, Graphics.TOP | Graphics.LEFT, 0, null, null, null, null,
 			null, null);
 	}
 
@@ -41,16 +42,16 @@ public class StyleSet implements Drawable
 					int right,
 					int bottom,
 					int spacing,
-					int size_max_x,
-					int size_max_y,
-					int size_min_x,
-					int size_min_y,
+					int minWidth,
+					int minHeight,
 					int maxWidth,
-					int fill,
-					int value,
+					int maxHeight,
+					int gap,
+					int alignment,
+					int color,
 					Font font,
-					Decoration listener,
-					SerializableItem layout,
+					Decoration background,
+					SerializableItem border,
 					short[] keys,
 					Object[] values)
 	{
@@ -59,17 +60,17 @@ public class StyleSet implements Drawable
 			 right,
 			 bottom,
 			 spacing,
-			 size_max_x,
-			 size_max_y,
-			 size_min_x,
-			 size_min_y,
+			 minWidth,
+			 minHeight,
 			 maxWidth,
-			 fill,
-			 value,
+			 maxHeight,
+			 gap,
+			 alignment,
+			 color,
 			 null,
 			 font,
-			 listener,
-			 layout,
+			 background,
+			 border,
 			 keys,
 			 values);
 	}
@@ -85,11 +86,11 @@ public class StyleSet implements Drawable
 					int maxHeight,
 					int gap,
 					int alignment,
-					int value,
-					ColorSource binding,
+					int color,
+					ColorSource colorSource,
 					Font font,
-					Decoration listener,
-					SerializableItem layout,
+					Decoration background,
+					SerializableItem border,
 					short[] keys,
 					Object[] values)
 	{
@@ -104,11 +105,11 @@ public class StyleSet implements Drawable
 		this.maxHeight = maxHeight;
 		this.gap = gap;
 		this.alignment = alignment;
-		this.value = value;
-		this.binding = binding;
+		this.color = color;
+		this.colorSource = colorSource;
 		this.font = font;
-		this.listener = listener;
-		this.layout = layout;
+		this.background = background;
+		this.border = border;
 		this.values = values;
 		this.keys = keys;
 	}
@@ -177,7 +178,7 @@ public class StyleSet implements Drawable
 		return null;
 	}
 
-	public ColorSource getBinding(int name)
+	public ColorSource getColorSource(int name)
 	{
 		if(keys == null)
 		{
@@ -213,31 +214,31 @@ public class StyleSet implements Drawable
 		return null;
 	}
 
-	public void fireListener()
+	public void fireBackground()
 	{
-		if(listener != null)
+		if(background != null)
 		{
-			listener.fire();
+			background.fire();
 		}
 	}
 
-	public int resolveValue()
+	public int getColor()
 	{
-		if(binding != null)
+		if(colorSource != null)
 		{
-			return binding.getColor();
+			return colorSource.getColor();
 		}
-		return value;
+		return color;
 	}
 
 	public void readFrom(DataInputStream stream)
 		throws IOException
 	{
-		listener = (Decoration)Serializer.readObject(stream);
-		layout = (SerializableItem)Serializer.readObject(stream);
+		background = (Decoration)Serializer.readObject(stream);
+		border = (SerializableItem)Serializer.readObject(stream);
 		font = (Font)Serializer.readObject(stream);
-		value = stream.readInt();
-		binding = (ColorSource)Serializer.readObject(stream);
+		color = stream.readInt();
+		colorSource = (ColorSource)Serializer.readObject(stream);
 		spacing = stream.readInt();
 		minWidth = stream.readInt();
 		minHeight = stream.readInt();
@@ -249,18 +250,18 @@ public class StyleSet implements Drawable
 		right = stream.readInt();
 		bottom = stream.readInt();
 		alignment = stream.readInt();
-		keys = (short[])(short[])Serializer.readObject(stream);
-		values = (Object[])(Object[])Serializer.readObject(stream);
+		keys = (short[])Serializer.readObject(stream);
+		values = (Object[])Serializer.readObject(stream);
 	}
 
 	public void writeTo(DataOutputStream stream)
 		throws IOException
 	{
-		Serializer.writeObject(listener,stream);
-		Serializer.writeObject(layout,stream);
+		Serializer.writeObject(background,stream);
+		Serializer.writeObject(border,stream);
 		Serializer.writeObject(font,stream);
-		stream.writeInt(value);
-		Serializer.writeObject(binding,stream);
+		stream.writeInt(color);
+		Serializer.writeObject(colorSource,stream);
 		stream.writeInt(spacing);
 		stream.writeInt(minWidth);
 		stream.writeInt(minHeight);

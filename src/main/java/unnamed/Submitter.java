@@ -22,12 +22,11 @@ public class Submitter {
     }
 
     public void submit(String url, Displayable d, Action action) {
-        ScreenEntry dataTask = new ScreenEntry(this, url, d, action);
-        taskQueue.add(dataTask);
+        taskQueue.add(new ScreenEntry(this, url, d, action));
     }
 
-    public void processQueue() {
-        taskQueue.start();
+    public void removeFirst() {
+        taskQueue.removeFirst();
     }
 
     public void setStatusText(String status) {
@@ -42,16 +41,16 @@ public class Submitter {
     public void dispatchNext() {
         if (taskQueue.peek() != null) {
             ScreenEntry entry = (ScreenEntry) taskQueue.peek();
-            if (entry.command != null) {
-                if (entry.command.getDisplay() == null) {
-                    processQueue();
+            if (entry.action != null) {
+                if (entry.action.getDisplay() == null) {
+                    removeFirst();
                     dispatchNext();
                     return;
                 }
 
-                entry.command.refresh();
+                entry.action.refresh();
             } else if (display != null && display.getCurrent() == entry.displayable) {
-                ((AlertDialog) entry.displayable).setText(ContentLoader.getData(entry.title));
+                ((AlertDialog) entry.displayable).setText(ContentLoader.getData(entry.url));
             }
         }
     }
@@ -100,7 +99,7 @@ public class Submitter {
         }
 
         if (command != null) {
-            ((Action) command).refresh();
+            command.refresh();
         }
     }
 

@@ -55,8 +55,8 @@ public class TableRefreshScreen extends FormBase implements CommandListener
 		        	style.right, style.bottom, style.spacing,
 		        	style.minWidth, style.minHeight,
 		        	style.maxWidth, style.maxHeight, style.gap,
-		        	style.alignment, style.value, style.font,
-		            style.listener, style.layout, codes, values));
+		        	style.alignment, style.color, style.font,
+		            style.background, style.border, codes, values));
             if (data.containsKey("d"))
             {
                 Vector items = (Vector)data.get("d");
@@ -70,8 +70,8 @@ public class TableRefreshScreen extends FormBase implements CommandListener
 			        	style.right, style.bottom, style.spacing,
 			        	style.minWidth, style.minHeight,
 			        	style.maxWidth, style.maxHeight, style.gap,
-			        	style.alignment, style.value, style.font,
-			            style.listener, style.layout, codes, values));
+			        	style.alignment, style.color, style.font,
+			            style.background, style.border, codes, values));
                 for (int i = 1; i < items.size(); i++) {
                 	table = appendRow(table,
                 			ContentLoader.splitString((String)items.elementAt(i), "|"), i%2 == 1);

@@ -7,6 +7,6 @@ public interface TaskQueue {
 	/** The entry to refresh when an answer arrives, or null. */
 	public Object peek();
 
-	/** Drops the first entry and starts with the next. */
-	public void start();
+	/** Drops the first entry. */
+	public void removeFirst();
 }

@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.AlertDialog;
@@ -168,7 +167,6 @@ implements CommandListener{
                     case 5:
                         //Settings
                         String[] settingsItems = new String[]{"Preferences","Log Messages", "Clear Cache"};
-                        Image[] settingsIcons = null;
                         settingsMenu = new Commands("Settings", Choice.IMPLICIT, AppConfig.settingsStyle);
                         settingsMenu.append(settingsItems[0], null, AppConfig.listStyle);
                         settingsMenu.append(settingsItems[1], null, AppConfig.listStyle);
@@ -213,7 +211,7 @@ implements CommandListener{
     private void exitApp() {
         notifyDestroyed();
         Slot slot=new Slot();
-        slot.index=2;
+        slot.kind=2;
         Globals.defaultStore.enqueue(slot);
 	}
 
