@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Item;
 
 import org.junit.Test;
 
@@ -51,7 +51,7 @@ public class RulesTest {
 			ItemScreen low = new ItemScreen(null, "x");
 			ItemScreen next = new ItemScreen(null, "y");
 			tall.inline = low.inline = true;
-			next.setFlags(0x100 | Graphics.BOTTOM);
+			next.setFlags(Item.LAYOUT_NEWLINE_BEFORE | Item.LAYOUT_BOTTOM);
 			GroupItem group = new GroupItem(false);
 			group.add(tall);
 			group.add(low);
