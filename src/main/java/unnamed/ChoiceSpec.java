@@ -4,28 +4,28 @@ import javax.microedition.lcdui.Choice;
 
 public class ChoiceSpec
 {
-    private final static StyleSet DEFAULT_STYLE;
+    private final static StyleSet DEFAULT_CONFIG;
     private final String name;
     private int size;
-    private boolean multiple;
+    private boolean multiFlag;
     private int defaultIndex;
-	private final ItemList labels;
+	private final ItemList items;
 	private final ItemList values;
 	private final ItemList styles;
-	private StyleSet style;
+	private StyleSet config;
 
-    public ChoiceSpec(String name, int size, boolean multiple, StyleSet style)
+    public ChoiceSpec(String targetName, int targetSize, boolean isMultiple, StyleSet paramConfig)
     {
-        if(name == null)
+        if(targetName == null)
         {
-            name = "";
+            targetName = "";
         }
-        this.name = name;
-        this.size = size;
-        this.multiple = multiple;
-        this.style = style;
+        name = targetName;
+        size = targetSize;
+        multiFlag = isMultiple;
+        config = paramConfig;
         defaultIndex = -1;
-        labels = new ItemList();
+        items = new ItemList();
         values = new ItemList();
         styles = new ItemList();
     }
@@ -35,21 +35,21 @@ public class ChoiceSpec
         return (String)values.elementAt(index);
     }
 
-    public void addItem(String label, String value, boolean selected, StyleSet style)
+    public void addItem(String optLabel, String optValue, boolean markDefault, StyleSet style)
     {
-        if(selected)
+        if(markDefault)
         {
-            defaultIndex = labels.size();
+            defaultIndex = items.size();
         }
-        labels.addElement(label);
-        values.addElement(value);
+        items.addElement(optLabel);
+        values.addElement(optValue);
         if(style != null)
         {
             styles.addElement(style);
         }
         else
         {
-            styles.addElement(DEFAULT_STYLE);
+            styles.addElement(DEFAULT_CONFIG);
         }
     }
 
@@ -58,7 +58,7 @@ public class ChoiceSpec
         try
         {
             int choiceType = Choice.EXCLUSIVE;
-            if(multiple)
+            if(multiFlag)
             {
                 choiceType = Choice.MULTIPLE;
             } else
@@ -67,13 +67,13 @@ public class ChoiceSpec
                 choiceType = Choice.POPUP;
             }
             ChoiceGroup choice = new ChoiceGroup(null, choiceType, AppConfig.choiceGroupStyle);
-            if(style != null)
+            if(config != null)
             {
-                choice.setStyle(style);
+                choice.setStyle(config);
             }
-            for(int optIndex = 0; optIndex < labels.size(); optIndex++)
+            for(int optIndex = 0; optIndex < items.size(); optIndex++)
             {
-                choice.append((String)labels.elementAt(optIndex), null, (StyleSet)styles.elementAt(optIndex));
+                choice.append((String)items.elementAt(optIndex), null, (StyleSet)styles.elementAt(optIndex));
             }
 
             if(defaultIndex != -1)
@@ -92,6 +92,6 @@ public class ChoiceSpec
 
     static
     {
-        DEFAULT_STYLE = new StyleSet();
+        DEFAULT_CONFIG = new StyleSet();
     }
 }

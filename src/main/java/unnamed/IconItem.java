@@ -55,15 +55,15 @@ public class IconItem extends ItemScreen
      * 
      * @param w
      *            Available width.
-     * @param fullWidth
-     *            Available width before padding and border.
+     * @param h
+     *            Available height.
      */
-    protected void layoutContent(int w, int fullWidth)
+    protected void layoutContent(int w, int h)
     {
 
         if (image == null)
         {
-            super.layoutContent(w, fullWidth);
+            super.layoutContent(w, h);
             return;
         }
 
@@ -76,11 +76,11 @@ public class IconItem extends ItemScreen
 
             imageWidth += horizontalGap;
             w -= imageWidth;
-            fullWidth = fullWidth - imageWidth;
+            h = h - imageWidth;
 
             if (showText)
             {
-                super.layoutContent(w, fullWidth);
+                super.layoutContent(w, h);
             }
             else
             {
@@ -131,7 +131,7 @@ public class IconItem extends ItemScreen
             imageHeight += verticalGap;
             if (showText)
             {
-            	super.layoutContent(w, fullWidth);
+            	super.layoutContent(w, h);
             }
             else
             {
@@ -180,14 +180,14 @@ public class IconItem extends ItemScreen
      *            the x offset of the element's upper left corner
      * @param y
      *            the y offset of the element's upper left corner
-     * @param leftBorder
-     *            left border passed on for painting the text
-     * @param rightBorder
-     *            right border passed on for painting the text
+     * @param w
+     *            width passed on for painting the text
+     * @param h
+     *            height passed on for painting the text
      * @param g
      *            The graphics context to be used for painting the element
      */
-    public void paint(int x, int y, int leftBorder, int rightBorder, Graphics g)
+    public void paint(int x, int y, int w, int h, Graphics g)
     {
 
         if (image != null)
@@ -196,12 +196,12 @@ public class IconItem extends ItemScreen
             if (layout == Graphics.LEFT)
             {
 				x += imageWidth;
-                leftBorder += imageWidth;
+                w += imageWidth;
                 y += textOffsetY;
             }
             else if (layout == Graphics.RIGHT)
             {
-				rightBorder -= imageWidth;
+				h -= imageWidth;
                 y += textOffsetY;
             }
             else if (layout == Graphics.TOP)
@@ -212,7 +212,7 @@ public class IconItem extends ItemScreen
 
         if (showText)
         {
-            super.paint(x, y, leftBorder, rightBorder, g);
+            super.paint(x, y, w, h, g);
         }
     }
 

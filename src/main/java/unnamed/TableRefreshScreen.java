@@ -28,20 +28,20 @@ public class TableRefreshScreen extends FormBase implements CommandListener
 
     public boolean showData(Hashtable data, Display d)
     {
-        ItemContainer table;
-        String title = "";
+        ItemContainer ic_labels;
+        String s_title = "";
 
         listContainer.clear();
 
         if (data != null)
         {
         	if (data.containsKey("t"))
-        		title = (String)data.get("t");
-        	table = new ItemContainer(title,AppConfig.tableHeaderStyle);
+        		s_title = (String)(data.get("t"));
+        	ic_labels = new ItemContainer(s_title,AppConfig.tableHeaderStyle);
             short codes[] = new short[2];
             Object[] values = new Object[2];
             
-            StyleSet style = table.getStyle();
+            StyleSet sty_lbls = ic_labels.getStyle();
             codes[0] = 4; // column count
             codes[1] = 5; // column widths
             values[0] = new Integer(2);
@@ -51,32 +51,32 @@ public class TableRefreshScreen extends FormBase implements CommandListener
             if (data.containsKey("cwid")) {
             	values[1] = Submitter.getInstance().scaleWidths((String)data.get("cwid"));
             }
-            table.applyAttributes(new StyleSet(style.left, style.top,
-		        	style.right, style.bottom, style.spacing,
-		        	style.minWidth, style.minHeight,
-		        	style.maxWidth, style.maxHeight, style.gap,
-		        	style.alignment, style.color, style.font,
-		            style.background, style.border, codes, values));
+            ic_labels.applyAttributes(new StyleSet(sty_lbls.left, sty_lbls.top,
+		        	sty_lbls.right, sty_lbls.bottom, sty_lbls.spacing,
+		        	sty_lbls.minWidth, sty_lbls.minHeight,
+		        	sty_lbls.maxWidth, sty_lbls.maxHeight, sty_lbls.gap,
+		        	sty_lbls.alignment, sty_lbls.color, sty_lbls.font,
+		            sty_lbls.background, sty_lbls.border, codes, values));
             if (data.containsKey("d"))
             {
                 Vector items = (Vector)data.get("d");
-            	table = appendLabels(table, title, ContentLoader.splitString(
+            	ic_labels = appendLabels(ic_labels, s_title, ContentLoader.splitString(
             			(String)items.elementAt(0), "|"));
-                listContainer.add(table);
+                listContainer.add(ic_labels);
                 
-                table = new ItemContainer(null,AppConfig.tableBodyStyle);
-                style = table.getStyle();
-		        table.applyAttributes(new StyleSet(style.left, style.top,
-			        	style.right, style.bottom, style.spacing,
-			        	style.minWidth, style.minHeight,
-			        	style.maxWidth, style.maxHeight, style.gap,
-			        	style.alignment, style.color, style.font,
-			            style.background, style.border, codes, values));
+                ic_labels = new ItemContainer(null,AppConfig.tableBodyStyle);
+                sty_lbls = ic_labels.getStyle();
+		        ic_labels.applyAttributes(new StyleSet(sty_lbls.left, sty_lbls.top,
+			        	sty_lbls.right, sty_lbls.bottom, sty_lbls.spacing,
+			        	sty_lbls.minWidth, sty_lbls.minHeight,
+			        	sty_lbls.maxWidth, sty_lbls.maxHeight, sty_lbls.gap,
+			        	sty_lbls.alignment, sty_lbls.color, sty_lbls.font,
+			            sty_lbls.background, sty_lbls.border, codes, values));
                 for (int i = 1; i < items.size(); i++) {
-                	table = appendRow(table,
+                	ic_labels = appendRow(ic_labels,
                 			ContentLoader.splitString((String)items.elementAt(i), "|"), i%2 == 1);
                 }
-                listContainer.add(table);
+                listContainer.add(ic_labels);
             }
         }
         show(d);
