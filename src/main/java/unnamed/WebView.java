@@ -745,7 +745,7 @@ public abstract class WebView extends GroupItem implements Runnable
 	{
 		super.paintContent( x, y, leftBorder, rightBorder, g );
 
-		// paint the content view while loading:
+		// paint the loading indicator while loading:
 		if ( this.loading )
 		{
 			int top = y;
